@@ -1,0 +1,9 @@
+package com.Valtelor.wallpaper.image.wallpaper;
+
+/**
+ * Plain data holder with no behaviour; callers set fields directly.
+ */
+public class AdRecord {
+    public rhode source;
+    public long detectedAt;
+}
