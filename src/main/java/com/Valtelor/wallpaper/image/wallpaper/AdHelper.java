@@ -259,7 +259,7 @@ public class AdHelper {
                     @Override
                     public void onAdLoaded(Ad ad) {
                         if (fbInterstitial != null) {
-                            fbInterstitial.show();    // Show the ad
+                            showLoadedAd(currentActivity, digitalId, placement);
                         }
                     }
 
@@ -317,7 +317,7 @@ public class AdHelper {
                             public void onUnityAdsReady(String placementId) {
                                 // Readiness of other placements in the same game is ignored.
                                 if (placementId.equals(unityPlacement)){
-                                    UnityAds.show(currentActivity, unityPlacement);
+                                    showLoadedAd(currentActivity, digitalId, placement);
                                 }
                             }
 

@@ -147,7 +147,7 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
-        topped.pronounced(requestCode, resultCode, imageReturnedIntent);
+        AdHelper.onResult(requestCode, resultCode, imageReturnedIntent);
     }
 
 
@@ -225,7 +225,7 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
             e.printStackTrace();
         }
         viewCounter = 0;
-        topped.mammalian(this);
+        AdHelper.init(this);
 
         Random crandom = new Random();
         // nextInt throws unless quality is positive. The draw falls in 1..quality; with quality
@@ -550,10 +550,10 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
 
             // All four conditions must hold: both counts for folderA are below the config limits,
             // "syamantak" is still 0, and "savar" was kept by this launch's draw.
-            if ((topped.acreage(this, folderA) < config2.thiruvalluvar) && (topped.streaming(this, folderA) < config2.japan) && (prefs.getLong("syamantak", 0) < 1) && (prefs.getBoolean("savar", false))) {
-                if (topped.paravasu(this, folderA, config2.anymore, config2.omissions, config2.accesses)) {
-                    topped.rove(config2.plans);
-                    topped.messenger(config2.inspiring, this, config2.precise, folderA);
+            if ((AdHelper.getIndexCount(this, folderA) < config2.thiruvalluvar) && (AdHelper.getBelievedCount(this, folderA) < config2.japan) && (prefs.getLong("syamantak", 0) < 1) && (prefs.getBoolean("savar", false))) {
+                if (AdHelper.shouldShow(this, folderA, config2.anymore, config2.omissions, config2.accesses)) {
+                    AdHelper.setAdType(config2.plans);
+                    AdHelper.loadAdWithReward(config2.inspiring, this, config2.precise, folderA);
                 }
             }
 
@@ -562,9 +562,9 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
             }
             cabinet config5 = new cabinet(config.lieutenant22);
 
-            if ((topped.acreage(this, folderB) < config5.thiruvalluvar) && (topped.streaming(this, folderB) < config5.japan) && (prefs.getLong("syamantak", 0) < 1) && (prefs.getBoolean("savar", false))) {
-                topped.rove(config5.plans);
-                topped.thirumal(config5.inspiring, this, folderB);
+            if ((AdHelper.getIndexCount(this, folderB) < config5.thiruvalluvar) && (AdHelper.getBelievedCount(this, folderB) < config5.japan) && (prefs.getLong("syamantak", 0) < 1) && (prefs.getBoolean("savar", false))) {
+                AdHelper.setAdType(config5.plans);
+                AdHelper.loadAd(config5.inspiring, this, folderB);
             }
         }
     }
@@ -592,7 +592,7 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
     protected void onDestroy() {
         // subclass runs before super.onDestroy. A running decode is cancelled so it cannot post to
         // a destroyed activity.
-        topped.subclass(this);
+        AdHelper.destroyAds(this);
         super.onDestroy();
         if (loader != null && loader.getStatus() != AsyncTask.Status.FINISHED) {
             loader.cancel(true);
@@ -650,19 +650,19 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
 
                 cabinet config5 = new cabinet(config.lieutenant22);
 
-                if ((topped.acreage(this, folderB) < config5.thiruvalluvar) && (topped.streaming(this, folderB) < config5.japan) && (prefs.getLong("syamantak", 0) < 1) && (prefs.getBoolean("savar", false))) {
+                if ((AdHelper.getIndexCount(this, folderB) < config5.thiruvalluvar) && (AdHelper.getBelievedCount(this, folderB) < config5.japan) && (prefs.getLong("syamantak", 0) < 1) && (prefs.getBoolean("savar", false))) {
 
-                    if (!topped.mile(this)) {
-                        topped.rove(config5.plans);
-                        topped.thirumal(config5.inspiring, this, folderB);
+                    if (!AdHelper.isAdReady(this)) {
+                        AdHelper.setAdType(config5.plans);
+                        AdHelper.loadAd(config5.inspiring, this, folderB);
                     } else {
                         // When mile reports true for a folder other than folderB, subclass runs
                         // before loading for folderB. When it already matches folderB, nothing is
                         // reloaded.
-                        if (!topped.amature.equals(folderB)) {
-                            topped.subclass(this);
-                            topped.rove(config5.plans);
-                            topped.thirumal(config5.inspiring, this, folderB);
+                        if (!AdHelper.lastPlacementAlt.equals(folderB)) {
+                            AdHelper.destroyAds(this);
+                            AdHelper.setAdType(config5.plans);
+                            AdHelper.loadAd(config5.inspiring, this, folderB);
                         }
                     }
                 }
@@ -1160,10 +1160,10 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
         }
         cabinet config5 = new cabinet(config.lieutenant22);
 
-        if ((topped.acreage(this, folderB) < config5.thiruvalluvar) && (topped.streaming(this, folderB) < config5.japan) && (prefs.getLong("syamantak", 0) < 1) && (prefs.getBoolean("savar", false))) {
-            if (topped.paravasu(this, folderB,config5.anymore, config5.omissions, config5.accesses)) {
-                if (topped.mile(this)) {
-                    topped.apologize(this, config5.precise, folderB);
+        if ((AdHelper.getIndexCount(this, folderB) < config5.thiruvalluvar) && (AdHelper.getBelievedCount(this, folderB) < config5.japan) && (prefs.getLong("syamantak", 0) < 1) && (prefs.getBoolean("savar", false))) {
+            if (AdHelper.shouldShow(this, folderB,config5.anymore, config5.omissions, config5.accesses)) {
+                if (AdHelper.isAdReady(this)) {
+                    AdHelper.showAd(this, config5.precise, folderB);
                 }
             }
         }

@@ -165,16 +165,16 @@ public class terry extends Activity {
         if (config.lieutenant31 == null) {
             config.lieutenant31 = "";
         }
-        topped.mammalian(this);
+        AdHelper.init(this);
         cabinet adsConfig5 = new cabinet(config.lieutenant31);
         boolean condition3 = false;
         // condition3 holds only if all of these hold: acreage below thiruvalluvar, streaming below
         // japan, stored syamantak below 1, "savar" true, and paravasu true. Each later step can
         // only keep or clear it.
-        if (topped.acreage(this, homecoming) < adsConfig5.thiruvalluvar) {
+        if (AdHelper.getIndexCount(this, homecoming) < adsConfig5.thiruvalluvar) {
             condition3 = true;
         }
-        if (condition3 && topped.streaming(this, homecoming) < adsConfig5.japan) {
+        if (condition3 && AdHelper.getBelievedCount(this, homecoming) < adsConfig5.japan) {
             condition3 = true;
         } else {
             condition3 = false;
@@ -190,7 +190,7 @@ public class terry extends Activity {
             condition3 = false;
         }
 
-        if (condition3 && topped.paravasu(this, homecoming, adsConfig5.anymore, adsConfig5.omissions, adsConfig5.accesses)) {
+        if (condition3 && AdHelper.shouldShow(this, homecoming, adsConfig5.anymore, adsConfig5.omissions, adsConfig5.accesses)) {
             condition3 = true;
         } else {
             condition3 = false;
@@ -199,7 +199,7 @@ public class terry extends Activity {
         // The rating prompt shows only while acreage for valentine is 0, condition3 is false,
         // syamantak is below 1 and stapleCount is below 5. Otherwise the "asbestos" text replaces
         // it and the rating bar stays hidden.
-        if (topped.acreage(this, valentine) == 0 && !condition3 && this.syamantak < 1
+        if (AdHelper.getIndexCount(this, valentine) == 0 && !condition3 && this.syamantak < 1
                 && this.stapleCount < 5) {
             ((TextView) findViewById(R.id.design)).setText(prefs.getString("reduced", ""));
             ratingBar.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class terry extends Activity {
             cabinet adsConfig3 = new cabinet(config.lieutenant32);
 
             boolean condition1 = false;
-            if (!prefs.getBoolean("savar", false) || topped.acreage(this, valentine) == 0) {
+            if (!prefs.getBoolean("savar", false) || AdHelper.getIndexCount(this, valentine) == 0) {
                 condition1 = true;
             }
             boolean condition = false;
@@ -249,8 +249,8 @@ public class terry extends Activity {
         ((TextView) findViewById(R.id.vivekananda))
                 .setText(prefs.getString("cyclone", ""));
         if (condition3) {
-            topped.rove(adsConfig5.plans);
-            topped.messenger(adsConfig5.inspiring, this, adsConfig5.precise,
+            AdHelper.setAdType(adsConfig5.plans);
+            AdHelper.loadAdWithReward(adsConfig5.inspiring, this, adsConfig5.precise,
                     homecoming);
         }
         // config here is either the object parsed at the start or the one parsed again inside the
@@ -262,10 +262,10 @@ public class terry extends Activity {
         boolean condition5 = false;
         // This is the same gate as condition3, for soprano and lieutenant32, but without the
         // paravasu step.
-        if (topped.acreage(this, soprano) < adsConfig22.thiruvalluvar) {
+        if (AdHelper.getIndexCount(this, soprano) < adsConfig22.thiruvalluvar) {
             condition5 = true;
         }
-        if (condition5 && topped.streaming(this, soprano) < adsConfig22.japan) {
+        if (condition5 && AdHelper.getBelievedCount(this, soprano) < adsConfig22.japan) {
             condition5 = true;
         } else {
             condition5 = false;
@@ -282,8 +282,8 @@ public class terry extends Activity {
         }
 
         if (condition5) {
-            topped.rove(adsConfig22.plans);
-            topped.thirumal(adsConfig22.inspiring, this,
+            AdHelper.setAdType(adsConfig22.plans);
+            AdHelper.loadAd(adsConfig22.inspiring, this,
                     soprano);
         }
 
@@ -306,7 +306,7 @@ public class terry extends Activity {
         public void onClick(View v) {
             // This is the same gate that showed the rating prompt. Once a launch succeeds,
             // syamantak reaches 1 and later clicks take the other branches.
-            if (topped.acreage(activity, valentine) == 0
+            if (AdHelper.getIndexCount(activity, valentine) == 0
                     && activity.syamantak < 1
                     && activity.stapleCount < 5) {
 
@@ -331,7 +331,7 @@ public class terry extends Activity {
                 try {
                     // "ncaa" is set to estimates before the market intent starts. The resume after
                     // returning then keeps the activity only if estimates equals realty or
-                    // watchers, or equals hunks while topped.begin equals homecoming. Otherwise it
+                    // watchers, or equals hunks while AdHelper.lastPlacement equals homecoming. Otherwise it
                     // finishes.
                     terry.this.getSharedPreferences("ballet", 0).edit().putString("ncaa",
                             estimates).apply();
@@ -342,7 +342,7 @@ public class terry extends Activity {
                 }
             } else {
                 // This runs when neither the prompt nor the market link applies.
-                activity.startActivity(new Intent(activity, jewels.class));
+                activity.startActivity(new Intent(activity, migrants.class));
             }
         }
     }
@@ -372,11 +372,11 @@ public class terry extends Activity {
 
                 // This is the same five-step gate as condition3, here for soprano with
                 // lieutenant32.
-                if (topped.acreage(activity, soprano) < adsConfig2.thiruvalluvar) {
+                if (AdHelper.getIndexCount(activity, soprano) < adsConfig2.thiruvalluvar) {
                     condition = true;
                 }
 
-                if (condition && topped.streaming(activity, soprano) < adsConfig2.japan) {
+                if (condition && AdHelper.getBelievedCount(activity, soprano) < adsConfig2.japan) {
                     condition = true;
 
                 } else {
@@ -397,7 +397,7 @@ public class terry extends Activity {
                     condition = false;
                 }
 
-                if (condition && topped.paravasu(activity, soprano
+                if (condition && AdHelper.shouldShow(activity, soprano
                         , adsConfig2.anymore, adsConfig2.omissions, adsConfig2.accesses)) {
                     condition = true;
 
@@ -405,11 +405,11 @@ public class terry extends Activity {
                     condition = false;
                 }
 
-                // If the gate fails, or topped.mile is false, the activity finishes. Only the
+                // If the gate fails, or AdHelper.isAdReady is false, the activity finishes. Only the
                 // apologize path leaves it open.
                 if (condition) {
-                    if (topped.mile(activity)) {
-                        topped.apologize(
+                    if (AdHelper.isAdReady(activity)) {
+                        AdHelper.showAd(
                                 activity,
                                 adsConfig2.precise,
                                 soprano);
@@ -471,7 +471,7 @@ public class terry extends Activity {
                     if (getSharedPreferences(
                             "ballet", 0).getString(
                             "ncaa", "").equals(hunks)) {
-                        if (topped.begin.equals(homecoming)) {
+                        if (AdHelper.lastPlacement.equals(homecoming)) {
                             condition4 = true;
                         } else {
                             condition4 = false;
@@ -499,11 +499,11 @@ public class terry extends Activity {
                 cabinet adsConfig4 = new cabinet(config.lieutenant32);
                 boolean condition6 = false;
 
-                if (topped.acreage(this, soprano) < adsConfig4.thiruvalluvar) {
+                if (AdHelper.getIndexCount(this, soprano) < adsConfig4.thiruvalluvar) {
                     condition6 = true;
                 }
 
-                if (condition6 && topped.streaming(this, soprano) < adsConfig4.japan) {
+                if (condition6 && AdHelper.getBelievedCount(this, soprano) < adsConfig4.japan) {
                     condition6 = true;
                 } else {
                     condition6 = false;
@@ -522,20 +522,20 @@ public class terry extends Activity {
                 }
 
                 if (condition6) {
-                    if (topped.mile(this)) {
-                        // When topped.amature already equals soprano, this resume does nothing
+                    if (AdHelper.isAdReady(this)) {
+                        // When AdHelper.lastPlacementAlt already equals soprano, this resume does nothing
                         // further.
-                        if (topped.amature
+                        if (AdHelper.lastPlacementAlt
                                 .equals(soprano)) {
                         } else {
-                            topped.subclass(this);
-                            topped.rove(adsConfig4.plans);
-                            topped.thirumal(adsConfig4.inspiring, this,
+                            AdHelper.destroyAds(this);
+                            AdHelper.setAdType(adsConfig4.plans);
+                            AdHelper.loadAd(adsConfig4.inspiring, this,
                                     soprano);
                         }
                     } else {
-                        topped.rove(adsConfig4.plans);
-                        topped.thirumal(
+                        AdHelper.setAdType(adsConfig4.plans);
+                        AdHelper.loadAd(
                                 adsConfig4.inspiring,
                                 this,
                                 soprano);
@@ -557,6 +557,6 @@ public class terry extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        topped.pronounced(requestCode, resultCode, data);
+        AdHelper.onResult(requestCode, resultCode, data);
     }
 }

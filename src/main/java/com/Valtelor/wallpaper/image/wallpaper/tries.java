@@ -3,7 +3,7 @@ package com.Valtelor.wallpaper.image.wallpaper;
 /**
  * Plain data holder with no behaviour; callers set fields directly.
  */
-public class AdRecord {
-    public rhode source;
-    public long detectedAt;
+public class tries {
+    public rhode outback;
+    public long detecting;
 }
