@@ -1,27 +1,36 @@
 package com.Valtelor.wallpaper.image.wallpaper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 
-import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.Gallery;
-
-import org.robolectric.RuntimeEnvironment;
+import android.widget.ImageView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
+
+    private static int previewColor(migrants activity) {
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.debashish)).getDrawable()).getBitmap();
+        assertEquals(160, bitmap.getHeight());
+        return bitmap.getPixel(0, 0);
+    }
+
     @Test
-    public void launcherOpensGallery() {
-        android.content.Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        migrants activity = Robolectric.buildActivity(migrants.class, launch).setup().get();
+    public void launcherOpensGalleryAndPreviewFollowsSelection() {
+        migrants activity = start().get();
+        assertFalse(value("cycle").isEmpty());
+
         Gallery gallery = activity.findViewById(R.id.latency);
         assertEquals(3, gallery.getAdapter().getCount());
-        assertNotNull(activity.getSharedPreferences("ballet", 0).getString("arya", null));
+        ImageView thumb = (ImageView) gallery.getSelectedView();
+        assertEquals(50, ((BitmapDrawable) thumb.getDrawable()).getBitmap().getHeight());
+        assertEquals(0xffffb000, previewColor(activity));
+
+        gallery.setSelection(2);
+        idle();
+        assertEquals(0xff783cc8, previewColor(activity));
     }
 }
