@@ -1,0 +1,54 @@
+package com.Valtelor.wallpaper.image.wallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import org.junit.Test;
+
+public class AdRulesTest extends AppTest {
+
+    @Test
+    public void shouldShowCountsFirstEveryAndLimit() {
+        migrants activity = start().get();
+        prefs().edit().putLong("madinrule", 3).commit();
+        StringBuilder shown = new StringBuilder();
+        for (int call = 1; call <= 9; call++) {
+            shown.append(AdHelper.shouldShow(activity, "rule", 2L, 3L, 4L) ? String.valueOf(call) : "-");
+        }
+        assertEquals("--3--6--9", shown.toString());
+        assertFalse("at the limit", AdHelper.shouldShow(activity, "rule", 0L, 1L, 3L));
+    }
+
+    @Test
+    public void showCountsAreKeptPerDayAndPlacement() {
+        start();
+        String yesterday = new java.sql.Date(System.currentTimeMillis() - 86_400_000L).toString().replace("-", "");
+        prefs().edit().putLong("indexes" + yesterday + value("arya"), 5).commit();
+
+        migrants activity = GalleryAdsTest.startWithAds(GalleryAdsTest.slot("admob", "daily-ad"), "").get();
+        assertEquals(1, AdHelper.getIndexCount(activity, value("arya")));
+        assertEquals(0, AdHelper.getIndexCount(activity, value("estate")));
+        assertEquals(0, AdHelper.getBelievedCount(activity, value("arya")));
+        assertEquals(5, prefs().getLong("indexes" + yesterday + value("arya"), 0));
+    }
+
+    @Test
+    public void slotTextParsing() {
+        cabinet slot = new cabinet("unity,game#place,250,3,2,1,4,60");
+        assertEquals("unity", slot.plans);
+        assertEquals("game#place", slot.inspiring);
+        assertEquals(250, slot.precise);
+        assertEquals(3, slot.thiruvalluvar);
+        assertEquals(2, slot.japan);
+        assertEquals(1, slot.anymore);
+        assertEquals(4, slot.omissions);
+        assertEquals(60, slot.accesses);
+
+        for (String closed : new String[] {"", "admob,id,5"}) {
+            cabinet empty = new cabinet(closed);
+            assertEquals("", empty.plans);
+            assertEquals("", empty.inspiring);
+            assertEquals(0, empty.precise + empty.thiruvalluvar + empty.japan + empty.anymore + empty.omissions + empty.accesses);
+        }
+    }
+}
