@@ -590,7 +590,7 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
 
     @Override
     protected void onDestroy() {
-        // subclass runs before super.onDestroy. A running decode is cancelled so it cannot post to
+        // destroyAds runs before super.onDestroy. A running decode is cancelled so it cannot post to
         // a destroyed activity.
         AdHelper.destroyAds(this);
         super.onDestroy();
@@ -656,7 +656,7 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
                         AdHelper.setAdType(config5.plans);
                         AdHelper.loadAd(config5.inspiring, this, folderB);
                     } else {
-                        // When mile reports true for a folder other than folderB, subclass runs
+                        // When isAdReady reports true for a folder other than folderB, destroyAds runs
                         // before loading for folderB. When it already matches folderB, nothing is
                         // reloaded.
                         if (!AdHelper.lastPlacementAlt.equals(folderB)) {

@@ -168,8 +168,8 @@ public class terry extends Activity {
         AdHelper.init(this);
         cabinet adsConfig5 = new cabinet(config.lieutenant31);
         boolean condition3 = false;
-        // condition3 holds only if all of these hold: acreage below thiruvalluvar, streaming below
-        // japan, stored syamantak below 1, "savar" true, and paravasu true. Each later step can
+        // condition3 holds only if all of these hold: getIndexCount below thiruvalluvar, getBelievedCount below
+        // japan, stored syamantak below 1, "savar" true, and shouldShow true. Each later step can
         // only keep or clear it.
         if (AdHelper.getIndexCount(this, homecoming) < adsConfig5.thiruvalluvar) {
             condition3 = true;
@@ -196,7 +196,7 @@ public class terry extends Activity {
             condition3 = false;
         }
 
-        // The rating prompt shows only while acreage for valentine is 0, condition3 is false,
+        // The rating prompt shows only while getIndexCount for valentine is 0, condition3 is false,
         // syamantak is below 1 and stapleCount is below 5. Otherwise the "asbestos" text replaces
         // it and the rating bar stays hidden.
         if (AdHelper.getIndexCount(this, valentine) == 0 && !condition3 && this.syamantak < 1
@@ -261,7 +261,7 @@ public class terry extends Activity {
         cabinet adsConfig22 = new cabinet(config.lieutenant32);
         boolean condition5 = false;
         // This is the same gate as condition3, for soprano and lieutenant32, but without the
-        // paravasu step.
+        // shouldShow step.
         if (AdHelper.getIndexCount(this, soprano) < adsConfig22.thiruvalluvar) {
             condition5 = true;
         }
@@ -406,7 +406,7 @@ public class terry extends Activity {
                 }
 
                 // If the gate fails, or AdHelper.isAdReady is false, the activity finishes. Only the
-                // apologize path leaves it open.
+                // showAd path leaves it open.
                 if (condition) {
                     if (AdHelper.isAdReady(activity)) {
                         AdHelper.showAd(

@@ -31,9 +31,9 @@ public class GalleryAdsTest extends AppTest {
         }
     }
 
-    @Test
-    public void admobStartupAdScrollAdReloadAndDestroy() {
-        ActivityController<migrants> controller = startWithAds(slot("admob", "admob-start"), slot("admob", "admob-scroll"));
+    /** Starts with both gallery slots on one network: the startup ad shows, the scroll ad after it. */
+    private static ActivityController<migrants> startupAndScrollAds(String network, String startId, String scrollId) {
+        ActivityController<migrants> controller = startWithAds(slot(network, startId), slot(network, scrollId));
         migrants activity = controller.get();
         assertEquals(1, AdHelper.getIndexCount(activity, value("arya")));
         assertEquals(1, AdHelper.getIndexCount(activity, value("valentine")));
@@ -42,36 +42,28 @@ public class GalleryAdsTest extends AppTest {
 
         scroll(activity);
         assertEquals(1, AdHelper.getIndexCount(activity, value("estate")));
-        assertFalse(AdHelper.isAdReady(activity));
+        return controller;
+    }
+
+    @Test
+    public void admobStartupAdScrollAdReloadAndDestroy() {
+        ActivityController<migrants> controller = startupAndScrollAds("admob", "admob-start", "admob-scroll");
+        assertFalse(AdHelper.isAdReady(controller.get()));
 
         controller.pause().resume();
-        assertTrue(AdHelper.isAdReady(activity));
+        assertTrue(AdHelper.isAdReady(controller.get()));
         controller.pause().stop().destroy();
-        assertFalse(AdHelper.isAdReady(activity));
+        assertFalse(AdHelper.isAdReady(controller.get()));
     }
 
     @Test
     public void facebookStartupAdAndScrollAd() {
-        migrants activity = startWithAds(slot("facebook", "fb-start"), slot("facebook", "fb-scroll")).get();
-        assertEquals(1, AdHelper.getIndexCount(activity, value("arya")));
-        assertEquals(value("hunks"), value("ncaa"));
-        assertTrue(AdHelper.isAdReady(activity));
-
-        scroll(activity);
-        assertEquals(1, AdHelper.getIndexCount(activity, value("estate")));
-        assertFalse(AdHelper.isAdReady(activity));
+        assertFalse(AdHelper.isAdReady(startupAndScrollAds("facebook", "fb-start", "fb-scroll").get()));
     }
 
     @Test
     public void unityStartupAdAndScrollAdCountCompletions() {
-        migrants activity = startWithAds(slot("unity", "game#unity-start"), slot("unity", "game#unity-scroll")).get();
-        assertEquals(1, AdHelper.getIndexCount(activity, value("arya")));
-        assertEquals(1, AdHelper.getBelievedCount(activity, value("arya")));
-        assertEquals(value("hunks"), value("ncaa"));
-        assertTrue(AdHelper.isAdReady(activity));
-
-        scroll(activity);
-        assertEquals(1, AdHelper.getIndexCount(activity, value("estate")));
+        migrants activity = startupAndScrollAds("unity", "game#unity-start", "game#unity-scroll").get();
         assertEquals(2, AdHelper.getBelievedCount(activity, value("arya")));
     }
 
