@@ -18,7 +18,6 @@ public class billings extends Activity {
         TextView text = new TextView(this);
         text.setText(getIntent().getStringExtra("decorative"));
         setContentView(text);
-        setResult(RESULT_CANCELED);
 
         new Handler().postDelayed(new Runnable() {
             @Override
