@@ -29,40 +29,31 @@ public class DatabaseReference {
     }
 
     public void setValue(Object value) {
-        synchronized (database) {
-            JsonObject parent = database.root;
-            for (String part : path.subList(0, path.size() - 1)) {
-                JsonElement next = parent.get(part);
-                if (next == null || !next.isJsonObject()) {
-                    if (value == null) {
-                        return;
-                    }
-                    next = new JsonObject();
-                    parent.add(part, next);
+        JsonObject parent = database.root;
+        for (String part : path.subList(0, path.size() - 1)) {
+            JsonElement next = parent.get(part);
+            if (next == null || !next.isJsonObject()) {
+                if (value == null) {
+                    return;
                 }
-                parent = next.getAsJsonObject();
+                next = new JsonObject();
+                parent.add(part, next);
             }
-            String last = path.get(path.size() - 1);
-            if (value == null) {
-                parent.remove(last);
-            } else {
-                parent.add(last, new Gson().toJsonTree(value));
-            }
+            parent = next.getAsJsonObject();
+        }
+        String last = path.get(path.size() - 1);
+        if (value == null) {
+            parent.remove(last);
+        } else {
+            parent.add(last, new Gson().toJsonTree(value));
         }
     }
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
-        JsonElement node;
-        synchronized (database) {
-            node = database.root;
-            for (String part : path) {
-                node = node.isJsonObject() ? node.getAsJsonObject().get(part) : null;
-                if (node == null) {
-                    break;
-                }
-            }
-            node = node == null ? null : node.deepCopy();
+        JsonElement node = database.root;
+        for (String part : path) {
+            node = node != null && node.isJsonObject() ? node.getAsJsonObject().get(part) : null;
         }
-        listener.onDataChange(new DataSnapshot(node));
+        listener.onDataChange(new DataSnapshot(node == null ? null : node.deepCopy()));
     }
 }

@@ -19,9 +19,7 @@ public class BillingsTest extends AppTest {
 
     /** Starts with a startup slot whose digital value is 1500 ms. */
     private static migrants startWithBillingsStep() {
-        start();
-        store(config(value("elaborate"), "admob,paid-start,1500,5,5,0,1,101", "", "", ""), Long.parseLong(value("leading")));
-        return start().get();
+        return GalleryAdsTest.startWithAds("admob,paid-start,1500,5,5,0,1,101", "").get();
     }
 
     @Test
