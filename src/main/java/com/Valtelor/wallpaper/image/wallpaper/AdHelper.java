@@ -64,7 +64,7 @@ public class AdHelper {
     private static AdRequest adRequest;
     private static String dateSeparator;
 
-    public static String lastPlacement;
+    public static String lastPlacement = "";
     public static String lastPlacementAlt;
 
     public static String lastLabel;

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 public class ResultScreenTest extends AppTest {
 
@@ -123,7 +124,9 @@ public class ResultScreenTest extends AppTest {
         assertTrue(promoting.get().isFinishing());
     }
 
+    /** Its own config gives this case its own sandbox: AdHelper starts as in a new process, no startup ad run. */
     @Test
+    @Config(instrumentedPackages = "com.google.firebase.database")
     public void secondButtonShowsCloseAdElseCloses() {
         migrants gallery = start().get();
         terry plain = setAndOpen(gallery).get();
@@ -135,11 +138,14 @@ public class ResultScreenTest extends AppTest {
         assertTrue(exiting.isFinishing());
 
         storeConfig(value("cameroon"), "", GalleryAdsTest.slot("admob", "close-ad"));
-        terry withAd = setAndOpen(start().get()).get();
+        ActivityController<terry> closeAd = setAndOpen(start().get());
+        terry withAd = closeAd.get();
         withAd.findViewById(R.id.parse).performClick();
         assertFalse(withAd.isFinishing());
         assertEquals(1, AdHelper.getIndexCount(withAd, value("soprano")));
         assertEquals(value("hunks"), value("ncaa"));
+        closeAd.pause().resume();
+        assertTrue("back from the close ad", withAd.isFinishing());
 
         prefs().edit().putLong("syamantak", 1).commit();
         terry rated = setAndOpen(start().get()).get();
