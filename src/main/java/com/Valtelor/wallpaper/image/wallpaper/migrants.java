@@ -578,8 +578,8 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
 
     private void setWallpaperAt(int position) {
         // Set this image as the wallpaper
-        try {
-            setWallpaper(getResources().openRawResource(rawIds.get(position)));
+        try (InputStream wallpaperStream = getResources().openRawResource(rawIds.get(position))) {
+            setWallpaper(wallpaperStream);
             setResult(RESULT_OK);
             robotic();
         } catch (IOException e) {
@@ -684,8 +684,9 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
         // action resumes once permission is granted.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == 1) {
-                copyToDownloads(gallery.getSelectedItemPosition());
-                horton();
+                if (copyToDownloads(gallery.getSelectedItemPosition())) {
+                    horton();
+                }
             }
             if (pendingAction == 2) {
                 shareImage(gallery.getSelectedItemPosition());
@@ -796,15 +797,17 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (nishant()) {
-                        copyToDownloads(gallery.getSelectedItemPosition());
-                        horton();
+                        if (copyToDownloads(gallery.getSelectedItemPosition())) {
+                            horton();
+                        }
                     } else {
                         pendingAction = 1;
                         requestStoragePermission();
                     }
                 } else {
-                    copyToDownloads(gallery.getSelectedItemPosition());
-                    horton();
+                    if (copyToDownloads(gallery.getSelectedItemPosition())) {
+                        horton();
+                    }
                 }
                 break;
             case R.id.cashmere:
@@ -815,10 +818,12 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
 
 
     private void shareImage( int selection){
-        Bitmap cacheImage = BitmapFactory.decodeStream(getResources().openRawResource(rawIds.get(selection)));
+        InputStream imageStream = getResources().openRawResource(rawIds.get(selection));
+        Bitmap cacheImage = BitmapFactory.decodeStream(imageStream);
 
 
         try {
+            imageStream.close();
 
             // The write path is built by string concatenation, but the shared File is built with
             // the File constructor below. Both name the same file only when storagePath is the
@@ -831,6 +836,7 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
             stream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         File imagePath = new File(getCacheDir(), cacheDirName);
@@ -1170,9 +1176,10 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
     }
 
 
-    private void copyToDownloads(int selection) {
+    private boolean copyToDownloads(int selection) {
 
-        Bitmap destImage = BitmapFactory.decodeStream(getResources().openRawResource(rawIds.get(selection)));
+        InputStream previewStream = getResources().openRawResource(rawIds.get(selection));
+        Bitmap destImage = BitmapFactory.decodeStream(previewStream);
         Resources resources = getResources();
         String[] textureArray = resources.getStringArray(R.array.avaya);
         // The name is taken from the unfiltered array at the gallery position, which relies on the
@@ -1188,10 +1195,13 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
         InputStream ins = getResources().openRawResource(imageResource);
 
         try {
+            previewStream.close();
             letras(ins, file);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
 
     }
 
@@ -1204,7 +1214,7 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
 
         destParent.mkdirs();
         destFile.createNewFile();
-        FileOutputStream outStream = new FileOutputStream(destFile, true);
+        FileOutputStream outStream = new FileOutputStream(destFile);
         final byte[] buffer = new byte[1024];
         int bytesRead;
         while ((bytesRead = input.read(buffer)) > 0) {

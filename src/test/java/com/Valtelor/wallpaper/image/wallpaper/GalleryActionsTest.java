@@ -72,15 +72,21 @@ public class GalleryActionsTest extends AppTest {
         File file = new File(values.getAsString(MediaStore.MediaColumns.DATA));
         assertTrue(values.getAsString(MediaStore.MediaColumns.MIME_TYPE).startsWith("image/"));
         assertTrue(file.getParent().startsWith(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS).getPath()));
-        try (InputStream original = activity.getResources().openRawResource(R.drawable.wall_violet)) {
-            assertArrayEquals(original.readAllBytes(), java.nio.file.Files.readAllBytes(file.toPath()));
+        byte[] original;
+        try (InputStream raw = activity.getResources().openRawResource(R.drawable.wall_violet)) {
+            original = raw.readAllBytes();
         }
+        assertArrayEquals(original, java.nio.file.Files.readAllBytes(file.toPath()));
         assertEquals(1, prefs().getLong("heaters", 0));
         assertEquals(1, prefs().getLong("tenant", 0));
 
         terry result = Robolectric.buildActivity(terry.class, nextStarted(activity)).setup().get();
         assertTrue(file.getPath().endsWith(((TextView) result.findViewById(R.id.vivekananda)).getText().toString()
                 .substring(value("salary").length())));
+
+        activity.findViewById(R.id.moldova).performClick();
+        assertArrayEquals("saved again over the same file", original, java.nio.file.Files.readAllBytes(file.toPath()));
+        assertEquals(2, prefs().getLong("heaters", 0));
     }
 
     @Test
