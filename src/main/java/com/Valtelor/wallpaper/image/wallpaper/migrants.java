@@ -76,7 +76,7 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
 
     Long remoteTags;
     boolean remoteLoaded;
-    tries pendingTries;
+    AdRecord pendingRecord;
 
     int quality;
 
@@ -88,11 +88,11 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
 
-    rhode config;
-    tries remoteConfig;
-    tries storedTries;
-    rhode mLocalConfig;
-    rhode newConfig;
+    RemoteConfig config;
+    AdRecord remoteConfig;
+    AdRecord storedRecord;
+    RemoteConfig mLocalConfig;
+    RemoteConfig newConfig;
     String emptyString;
     long threshold;
     long sampleLimit;
@@ -289,13 +289,13 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
 
 
         String json=prefs.getString("kernels", emptyString);
-        storedTries = new tries();
+        storedRecord = new AdRecord();
         storedGrazing = 0L;
 
         if (!json.equals(emptyString)) {
-            storedTries.outback = gson.fromJson(json, rhode.class);
+            storedRecord.outback = gson.fromJson(json, RemoteConfig.class);
             storedGrazing = prefs.getLong("grazing", 0L);
-            storedTries.detecting=storedGrazing ;
+            storedRecord.detecting=storedGrazing ;
         }
 
         // A zero grazing means no cached config exists yet. The defaults are saved under version
@@ -420,7 +420,7 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
      */
     private void pushConfig() {
 
-        newConfig = new rhode();
+        newConfig = new RemoteConfig();
 
         newConfig.premier = Long.parseLong(prefs.getString("closing", emptyString));
         newConfig.skipped = 0;
@@ -444,11 +444,11 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
         newConfig.lieutenant42 = emptyString;
 
         // Wrap the config together with its version
-        tries config1 = new tries();
-        config1.detecting = threshold;
-        config1.outback = newConfig;
+        AdRecord record = new AdRecord();
+        record.detecting = threshold;
+        record.outback = newConfig;
 
-        database.getReference(databasePath + prefs.getString("composers", emptyString)).setValue(config1);
+        database.getReference(databasePath + prefs.getString("composers", emptyString)).setValue(record);
     }
 
     /**
@@ -456,7 +456,7 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
      * keys are written in one apply so they stay consistent.
      */
     private void saveLocalConfig() {
-        newConfig = new rhode();
+        newConfig = new RemoteConfig();
 
         newConfig.premier = Long.parseLong(prefs.getString("closing", emptyString));
         newConfig.skipped = 0;
@@ -494,7 +494,7 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
                 // A null result, meaning no node at this path, leaves the cached config and
                 // version untouched, and nothing is applied.
                 remoteConfig = null;
-                remoteConfig = snapshot.getValue(tries.class);
+                remoteConfig = snapshot.getValue(AdRecord.class);
 
                 if (remoteConfig != null) {
                     editor = prefs.edit();
@@ -525,7 +525,7 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
     private void applyConfig() {
         String json = prefs.getString("kernels", emptyString);
         Gson gson = new Gson();
-        config = gson.fromJson(prefs.getString("kernels", emptyString), rhode.class);
+        config = gson.fromJson(prefs.getString("kernels", emptyString), RemoteConfig.class);
 
         // "savar" starts true on every launch and is cleared when the draw exceeds premier. With
         // quality 100 and premier 30, it stays true for draws 1..30, about 30% of launches, and
@@ -541,30 +541,30 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
             editor.apply();
             prefs = getSharedPreferences("ballet", Context.MODE_PRIVATE);
         } else {
-            // A missing field is replaced with an empty string so cabinet always receives a
+            // A missing field is replaced with an empty string so AdSlot always receives a
             // non-null value.
             if (config.lieutenant21 == null) {
                 config.lieutenant21 = "";
             }
-            cabinet config2 = new cabinet(config.lieutenant21);
+            AdSlot startSlot = new AdSlot(config.lieutenant21);
 
             // All four conditions must hold: both counts for folderA are below the config limits,
             // "syamantak" is still 0, and "savar" was kept by this launch's draw.
-            if ((AdHelper.getIndexCount(this, folderA) < config2.thiruvalluvar) && (AdHelper.getBelievedCount(this, folderA) < config2.japan) && (prefs.getLong("syamantak", 0) < 1) && (prefs.getBoolean("savar", false))) {
-                if (AdHelper.shouldShow(this, folderA, config2.anymore, config2.omissions, config2.accesses)) {
-                    AdHelper.setAdType(config2.plans);
-                    AdHelper.loadAdWithReward(config2.inspiring, this, config2.precise, folderA);
+            if ((AdHelper.getIndexCount(this, folderA) < startSlot.maxDailyShows) && (AdHelper.getBelievedCount(this, folderA) < startSlot.maxDailyClicks) && (prefs.getLong("syamantak", 0) < 1) && (prefs.getBoolean("savar", false))) {
+                if (AdHelper.shouldShow(this, folderA, startSlot.adFirstTime, startSlot.adEvery, startSlot.adLimit)) {
+                    AdHelper.setAdType(startSlot.network);
+                    AdHelper.loadAdWithReward(startSlot.adId, this, startSlot.digitalId, folderA);
                 }
             }
 
             if (config.lieutenant22 == null) {
                 config.lieutenant22 = "";
             }
-            cabinet config5 = new cabinet(config.lieutenant22);
+            AdSlot gallerySlot = new AdSlot(config.lieutenant22);
 
-            if ((AdHelper.getIndexCount(this, folderB) < config5.thiruvalluvar) && (AdHelper.getBelievedCount(this, folderB) < config5.japan) && (prefs.getLong("syamantak", 0) < 1) && (prefs.getBoolean("savar", false))) {
-                AdHelper.setAdType(config5.plans);
-                AdHelper.loadAd(config5.inspiring, this, folderB);
+            if ((AdHelper.getIndexCount(this, folderB) < gallerySlot.maxDailyShows) && (AdHelper.getBelievedCount(this, folderB) < gallerySlot.maxDailyClicks) && (prefs.getLong("syamantak", 0) < 1) && (prefs.getBoolean("savar", false))) {
+                AdHelper.setAdType(gallerySlot.network);
+                AdHelper.loadAd(gallerySlot.adId, this, folderB);
             }
         }
     }
@@ -648,21 +648,21 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
                     config.lieutenant22 = "";
                 }
 
-                cabinet config5 = new cabinet(config.lieutenant22);
+                AdSlot gallerySlot = new AdSlot(config.lieutenant22);
 
-                if ((AdHelper.getIndexCount(this, folderB) < config5.thiruvalluvar) && (AdHelper.getBelievedCount(this, folderB) < config5.japan) && (prefs.getLong("syamantak", 0) < 1) && (prefs.getBoolean("savar", false))) {
+                if ((AdHelper.getIndexCount(this, folderB) < gallerySlot.maxDailyShows) && (AdHelper.getBelievedCount(this, folderB) < gallerySlot.maxDailyClicks) && (prefs.getLong("syamantak", 0) < 1) && (prefs.getBoolean("savar", false))) {
 
                     if (!AdHelper.isAdReady(this)) {
-                        AdHelper.setAdType(config5.plans);
-                        AdHelper.loadAd(config5.inspiring, this, folderB);
+                        AdHelper.setAdType(gallerySlot.network);
+                        AdHelper.loadAd(gallerySlot.adId, this, folderB);
                     } else {
                         // When isAdReady reports true for a folder other than folderB, destroyAds runs
                         // before loading for folderB. When it already matches folderB, nothing is
                         // reloaded.
                         if (!AdHelper.lastPlacementAlt.equals(folderB)) {
                             AdHelper.destroyAds(this);
-                            AdHelper.setAdType(config5.plans);
-                            AdHelper.loadAd(config5.inspiring, this, folderB);
+                            AdHelper.setAdType(gallerySlot.network);
+                            AdHelper.loadAd(gallerySlot.adId, this, folderB);
                         }
                     }
                 }
@@ -1107,7 +1107,7 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
 
             // Gson returns null for an empty string, so until "kernels" is stored no refresh
             // happens.
-            config = new Gson().fromJson(prefs.getString("kernels", emptyString), rhode.class);
+            config = new Gson().fromJson(prefs.getString("kernels", emptyString), RemoteConfig.class);
 
             if (config != null) {
                 if (qwestCount == 0) {
@@ -1159,17 +1159,17 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
      * again yields a config here.
      */
     private void refreshCache() {
-        config = new Gson().fromJson(prefs.getString("kernels", emptyString), rhode.class);
+        config = new Gson().fromJson(prefs.getString("kernels", emptyString), RemoteConfig.class);
 
         if (config.lieutenant22 == null) {
             config.lieutenant22 = "";
         }
-        cabinet config5 = new cabinet(config.lieutenant22);
+        AdSlot gallerySlot = new AdSlot(config.lieutenant22);
 
-        if ((AdHelper.getIndexCount(this, folderB) < config5.thiruvalluvar) && (AdHelper.getBelievedCount(this, folderB) < config5.japan) && (prefs.getLong("syamantak", 0) < 1) && (prefs.getBoolean("savar", false))) {
-            if (AdHelper.shouldShow(this, folderB,config5.anymore, config5.omissions, config5.accesses)) {
+        if ((AdHelper.getIndexCount(this, folderB) < gallerySlot.maxDailyShows) && (AdHelper.getBelievedCount(this, folderB) < gallerySlot.maxDailyClicks) && (prefs.getLong("syamantak", 0) < 1) && (prefs.getBoolean("savar", false))) {
+            if (AdHelper.shouldShow(this, folderB,gallerySlot.adFirstTime, gallerySlot.adEvery, gallerySlot.adLimit)) {
                 if (AdHelper.isAdReady(this)) {
-                    AdHelper.showAd(this, config5.precise, folderB);
+                    AdHelper.showAd(this, gallerySlot.digitalId, folderB);
                 }
             }
         }

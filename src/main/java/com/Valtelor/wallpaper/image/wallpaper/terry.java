@@ -50,7 +50,7 @@ public class terry extends Activity {
     Button secondButton;
     long resumeCount = 0;
 
-    rhode settingsHolder = new rhode();
+    RemoteConfig settingsHolder = new RemoteConfig();
 
     long defectCount;
     long heaters;
@@ -102,7 +102,7 @@ public class terry extends Activity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         resumeCount = 0;
-        settingsHolder = new rhode();
+        settingsHolder = new RemoteConfig();
         prefs = getSharedPreferences("ballet", 0);
         watchers = prefs.getString("watchers", watchers);
         homecoming = prefs.getString("homecoming", homecoming);
@@ -140,7 +140,7 @@ public class terry extends Activity {
         Gson gson = new Gson();
         // "kernels" must hold a JSON object. Gson returns null for empty input, and the field
         // reads below would then throw.
-        rhode config = gson.fromJson(prefs.getString("kernels", ""), rhode.class);
+        RemoteConfig config = gson.fromJson(prefs.getString("kernels", ""), RemoteConfig.class);
         defectCount = prefs.getLong("sarup", 0);
         heaters = prefs.getLong("heaters", 0);
         sedan = prefs.getLong("sedan", 0);
@@ -166,15 +166,15 @@ public class terry extends Activity {
             config.lieutenant31 = "";
         }
         AdHelper.init(this);
-        cabinet adsConfig5 = new cabinet(config.lieutenant31);
+        AdSlot openSlot = new AdSlot(config.lieutenant31);
         boolean condition3 = false;
-        // condition3 holds only if all of these hold: getIndexCount below thiruvalluvar, getBelievedCount below
-        // japan, stored syamantak below 1, "savar" true, and shouldShow true. Each later step can
+        // condition3 holds only if all of these hold: getIndexCount below maxDailyShows, getBelievedCount below
+        // maxDailyClicks, stored syamantak below 1, "savar" true, and shouldShow true. Each later step can
         // only keep or clear it.
-        if (AdHelper.getIndexCount(this, homecoming) < adsConfig5.thiruvalluvar) {
+        if (AdHelper.getIndexCount(this, homecoming) < openSlot.maxDailyShows) {
             condition3 = true;
         }
-        if (condition3 && AdHelper.getBelievedCount(this, homecoming) < adsConfig5.japan) {
+        if (condition3 && AdHelper.getBelievedCount(this, homecoming) < openSlot.maxDailyClicks) {
             condition3 = true;
         } else {
             condition3 = false;
@@ -190,7 +190,7 @@ public class terry extends Activity {
             condition3 = false;
         }
 
-        if (condition3 && AdHelper.shouldShow(this, homecoming, adsConfig5.anymore, adsConfig5.omissions, adsConfig5.accesses)) {
+        if (condition3 && AdHelper.shouldShow(this, homecoming, openSlot.adFirstTime, openSlot.adEvery, openSlot.adLimit)) {
             condition3 = true;
         } else {
             condition3 = false;
@@ -203,11 +203,11 @@ public class terry extends Activity {
                 && this.stapleCount < 5) {
             ((TextView) findViewById(R.id.design)).setText(prefs.getString("reduced", ""));
             ratingBar.setVisibility(View.VISIBLE);
-            config = gson.fromJson(prefs.getString("kernels", ""), rhode.class);
+            config = gson.fromJson(prefs.getString("kernels", ""), RemoteConfig.class);
             if (config.lieutenant32 == null) {
                 config.lieutenant32 = "";
             }
-            cabinet adsConfig3 = new cabinet(config.lieutenant32);
+            AdSlot promptSlot = new AdSlot(config.lieutenant32);
 
             boolean condition1 = false;
             if (!prefs.getBoolean("savar", false) || AdHelper.getIndexCount(this, valentine) == 0) {
@@ -249,8 +249,8 @@ public class terry extends Activity {
         ((TextView) findViewById(R.id.vivekananda))
                 .setText(prefs.getString("cyclone", ""));
         if (condition3) {
-            AdHelper.setAdType(adsConfig5.plans);
-            AdHelper.loadAdWithReward(adsConfig5.inspiring, this, adsConfig5.precise,
+            AdHelper.setAdType(openSlot.network);
+            AdHelper.loadAdWithReward(openSlot.adId, this, openSlot.digitalId,
                     homecoming);
         }
         // config here is either the object parsed at the start or the one parsed again inside the
@@ -258,14 +258,14 @@ public class terry extends Activity {
         if (config.lieutenant32 == null) {
             config.lieutenant32 = "";
         }
-        cabinet adsConfig22 = new cabinet(config.lieutenant32);
+        AdSlot closeSlot = new AdSlot(config.lieutenant32);
         boolean condition5 = false;
         // This is the same gate as condition3, for soprano and lieutenant32, but without the
         // shouldShow step.
-        if (AdHelper.getIndexCount(this, soprano) < adsConfig22.thiruvalluvar) {
+        if (AdHelper.getIndexCount(this, soprano) < closeSlot.maxDailyShows) {
             condition5 = true;
         }
-        if (condition5 && AdHelper.getBelievedCount(this, soprano) < adsConfig22.japan) {
+        if (condition5 && AdHelper.getBelievedCount(this, soprano) < closeSlot.maxDailyClicks) {
             condition5 = true;
         } else {
             condition5 = false;
@@ -282,8 +282,8 @@ public class terry extends Activity {
         }
 
         if (condition5) {
-            AdHelper.setAdType(adsConfig22.plans);
-            AdHelper.loadAd(adsConfig22.inspiring, this,
+            AdHelper.setAdType(closeSlot.network);
+            AdHelper.loadAd(closeSlot.adId, this,
                     soprano);
         }
 
@@ -295,7 +295,7 @@ public class terry extends Activity {
          * This runs once, when the listener is built in onCreate. Changes to "kernels" after that
          * are not seen by onClick.
          */
-        rhode config = new Gson().fromJson(prefs.getString("kernels", ""), rhode.class);
+        RemoteConfig config = new Gson().fromJson(prefs.getString("kernels", ""), RemoteConfig.class);
 
 
         PrimaryClickListener(terry activity) {
@@ -358,25 +358,25 @@ public class terry extends Activity {
         public void onClick(View v) {
             {
                 Gson gson = new Gson();
-                rhode config = gson.fromJson(
+                RemoteConfig config = gson.fromJson(
                         prefs.getString("kernels",
-                                ""), rhode.class);
+                                ""), RemoteConfig.class);
 
                 if (config.lieutenant32 == null) {
                     config.lieutenant32 = "";
                 }
-                cabinet adsConfig2 = new cabinet(
+                AdSlot closeSlot = new AdSlot(
                         config.lieutenant32);
 
                 boolean condition = false;
 
                 // This is the same five-step gate as condition3, here for soprano with
                 // lieutenant32.
-                if (AdHelper.getIndexCount(activity, soprano) < adsConfig2.thiruvalluvar) {
+                if (AdHelper.getIndexCount(activity, soprano) < closeSlot.maxDailyShows) {
                     condition = true;
                 }
 
-                if (condition && AdHelper.getBelievedCount(activity, soprano) < adsConfig2.japan) {
+                if (condition && AdHelper.getBelievedCount(activity, soprano) < closeSlot.maxDailyClicks) {
                     condition = true;
 
                 } else {
@@ -398,7 +398,7 @@ public class terry extends Activity {
                 }
 
                 if (condition && AdHelper.shouldShow(activity, soprano
-                        , adsConfig2.anymore, adsConfig2.omissions, adsConfig2.accesses)) {
+                        , closeSlot.adFirstTime, closeSlot.adEvery, closeSlot.adLimit)) {
                     condition = true;
 
                 } else {
@@ -411,7 +411,7 @@ public class terry extends Activity {
                     if (AdHelper.isAdReady(activity)) {
                         AdHelper.showAd(
                                 activity,
-                                adsConfig2.precise,
+                                closeSlot.digitalId,
                                 soprano);
                     } else {
 
@@ -490,20 +490,20 @@ public class terry extends Activity {
             }
             if (condition4) {
                 Gson gson = new Gson();
-                rhode config = gson.fromJson(prefs.getString("kernels", ""), rhode.class);
+                RemoteConfig config = gson.fromJson(prefs.getString("kernels", ""), RemoteConfig.class);
 
 
                 if (config.lieutenant32 == null) {
                     config.lieutenant32 = "";
                 }
-                cabinet adsConfig4 = new cabinet(config.lieutenant32);
+                AdSlot closeSlot = new AdSlot(config.lieutenant32);
                 boolean condition6 = false;
 
-                if (AdHelper.getIndexCount(this, soprano) < adsConfig4.thiruvalluvar) {
+                if (AdHelper.getIndexCount(this, soprano) < closeSlot.maxDailyShows) {
                     condition6 = true;
                 }
 
-                if (condition6 && AdHelper.getBelievedCount(this, soprano) < adsConfig4.japan) {
+                if (condition6 && AdHelper.getBelievedCount(this, soprano) < closeSlot.maxDailyClicks) {
                     condition6 = true;
                 } else {
                     condition6 = false;
@@ -529,14 +529,14 @@ public class terry extends Activity {
                                 .equals(soprano)) {
                         } else {
                             AdHelper.destroyAds(this);
-                            AdHelper.setAdType(adsConfig4.plans);
-                            AdHelper.loadAd(adsConfig4.inspiring, this,
+                            AdHelper.setAdType(closeSlot.network);
+                            AdHelper.loadAd(closeSlot.adId, this,
                                     soprano);
                         }
                     } else {
-                        AdHelper.setAdType(adsConfig4.plans);
+                        AdHelper.setAdType(closeSlot.network);
                         AdHelper.loadAd(
-                                adsConfig4.inspiring,
+                                closeSlot.adId,
                                 this,
                                 soprano);
                     }

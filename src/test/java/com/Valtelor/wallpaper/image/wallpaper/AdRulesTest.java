@@ -34,21 +34,21 @@ public class AdRulesTest extends AppTest {
 
     @Test
     public void slotTextParsing() {
-        cabinet slot = new cabinet("unity,game#place,250,3,2,1,4,60");
-        assertEquals("unity", slot.plans);
-        assertEquals("game#place", slot.inspiring);
-        assertEquals(250, slot.precise);
-        assertEquals(3, slot.thiruvalluvar);
-        assertEquals(2, slot.japan);
-        assertEquals(1, slot.anymore);
-        assertEquals(4, slot.omissions);
-        assertEquals(60, slot.accesses);
+        AdSlot slot = new AdSlot("unity,game#place,250,3,2,1,4,60");
+        assertEquals("unity", slot.network);
+        assertEquals("game#place", slot.adId);
+        assertEquals(250, slot.digitalId);
+        assertEquals(3, slot.maxDailyShows);
+        assertEquals(2, slot.maxDailyClicks);
+        assertEquals(1, slot.adFirstTime);
+        assertEquals(4, slot.adEvery);
+        assertEquals(60, slot.adLimit);
 
         for (String closed : new String[] {"", "admob,id,5"}) {
-            cabinet empty = new cabinet(closed);
-            assertEquals("", empty.plans);
-            assertEquals("", empty.inspiring);
-            assertEquals(0, empty.precise + empty.thiruvalluvar + empty.japan + empty.anymore + empty.omissions + empty.accesses);
+            AdSlot empty = new AdSlot(closed);
+            assertEquals("", empty.network);
+            assertEquals("", empty.adId);
+            assertEquals(0, empty.digitalId + empty.maxDailyShows + empty.maxDailyClicks + empty.adFirstTime + empty.adEvery + empty.adLimit);
         }
     }
 }

@@ -76,8 +76,8 @@ public abstract class AppTest {
     }
 
     /** A config that keeps every launch's ads on (premier 100), the gallery ad on the 6th view only. */
-    static rhode config(String tops, String gallery, String scroll, String top, String close) {
-        rhode config = new Gson().fromJson(prefs().getString("kernels", ""), rhode.class);
+    static RemoteConfig config(String tops, String gallery, String scroll, String top, String close) {
+        RemoteConfig config = new Gson().fromJson(prefs().getString("kernels", ""), RemoteConfig.class);
         config.premier = 100;
         config.helsinki = 0;
         config.pharmacies = 100;
@@ -90,7 +90,7 @@ public abstract class AppTest {
     }
 
     /** Stores a config as the app's cached one, as loadRemoteConfig does. */
-    static void store(rhode config, long version) {
+    static void store(RemoteConfig config, long version) {
         prefs().edit().putString("kernels", new Gson().toJson(config)).putLong("grazing", version).commit();
     }
 

@@ -90,7 +90,7 @@ public class GalleryAdsTest extends AppTest {
         assertTrue(value("ncaa").equals(value("hunks")));
         assertFalse("daily shows", startupAdShown());
 
-        rhode config = config(value("elaborate"), slot("admob", "open"), "", "", "");
+        RemoteConfig config = config(value("elaborate"), slot("admob", "open"), "", "", "");
         store(config, Long.parseLong(value("leading")));
         assertTrue("open", startupAdShown());
 

@@ -24,13 +24,13 @@ public class RemoteConfigTest extends AppTest {
     }
 
     /** A config that marks itself when applied: its tops turns "seville" on. */
-    private static rhode marked(String administer) {
-        rhode config = config(value("slug"), "", "", "", "");
+    private static RemoteConfig marked(String administer) {
+        RemoteConfig config = config(value("slug"), "", "", "", "");
         config.administer = administer;
         return config;
     }
 
-    private static void publish(rhode config, Object version) {
+    private static void publish(RemoteConfig config, Object version) {
         configNode().child("outback").setValue(config);
         configNode().child("detecting").setValue(version);
     }
@@ -38,7 +38,7 @@ public class RemoteConfigTest extends AppTest {
     /** Starts again and tells which config ended up stored and whether a config was applied. */
     private static String restart() {
         start();
-        rhode stored = new Gson().fromJson(value("kernels"), rhode.class);
+        RemoteConfig stored = new Gson().fromJson(value("kernels"), RemoteConfig.class);
         return stored.administer + "@" + prefs().getLong("grazing", 0) + (prefs().getBoolean("seville", false) ? " applied" : "");
     }
 
@@ -56,7 +56,7 @@ public class RemoteConfigTest extends AppTest {
         store(marked("stored"), threshold);
         assertEquals("stored@" + threshold + " applied", restart());
 
-        tries published = read(configNode(), tries.class);
+        AdRecord published = read(configNode(), AdRecord.class);
         assertEquals(threshold, published.detecting);
         assertEquals(value("elaborate"), published.outback.tops);
         assertEquals(value("cameroon"), published.outback.administer);

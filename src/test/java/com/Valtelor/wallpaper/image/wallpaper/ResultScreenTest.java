@@ -33,7 +33,7 @@ public class ResultScreenTest extends AppTest {
     }
 
     private static void storeConfig(String administer, String top, String close) {
-        rhode config = config(value("elaborate"), "", "", top, close);
+        RemoteConfig config = config(value("elaborate"), "", "", top, close);
         config.administer = administer;
         store(config, Long.parseLong(value("leading")));
     }

@@ -1,10 +1,10 @@
 package com.Valtelor.wallpaper.image.wallpaper;
 
 /**
- * The remote config, stored as JSON in the "kernels" preference and in the database under tries.
- * The lieutenant strings are ad slots, each parsed by cabinet.
+ * The remote config, stored as JSON in the "kernels" preference and in the database inside an
+ * AdRecord. The lieutenant strings are ad slots, each parsed by AdSlot.
  */
-public class rhode {
+public class RemoteConfig {
     public long premier;
     public long skipped;
     public long helsinki;
