@@ -62,7 +62,7 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
     private Bitmap cachedBitmap;
     private Gallery gallery;
     private ImageView preview;
-    private migrants.manicures loader;
+    private migrants.ImageLoader loader;
     private ArrayList<Integer> thumbIds;
     private ArrayList<Integer> rawIds;
     String schema;
@@ -101,7 +101,7 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
     FirebaseDatabase database;
     DatabaseReference wallpaperRef;
     long resumeCount;
-    long qwestCount;
+    long refreshCount;
 
 
     String resourceType;
@@ -161,7 +161,7 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
         super.onCreate(savedInstanceState);
 
         resumeCount = 0;
-        qwestCount = 0;
+        refreshCount = 0;
         prefs = getSharedPreferences("ballet", Context.MODE_PRIVATE);
         editor=prefs.edit();
         // This must run after prefs is assigned, because it writes through prefs.edit(). It must
@@ -227,11 +227,10 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
         viewCounter = 0;
         AdHelper.init(this);
 
-        Random crandom = new Random();
+        Random random = new Random();
         // nextInt throws unless quality is positive. The draw falls in 1..quality; with quality
         // 100 it is 1 to 100.
-        int crndm = (int) crandom.nextInt(quality) + 1;
-        randomDraw=crndm;
+        randomDraw = random.nextInt(quality) + 1;
 
         editor=prefs.edit();
         // These counters are reset to zero on every launch, while "antenna" accumulates across
@@ -310,7 +309,7 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
 
             try {
 
-                if (appleton(this)) {
+                if (isPlayServicesAvailable(this)) {
                     remoteTags = null; // null by default
 
                     database = FirebaseDatabase.getInstance();
@@ -569,7 +568,7 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
         }
     }
 
-    public boolean nishant() {
+    public boolean hasStoragePermission() {
         return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -581,7 +580,7 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
         try (InputStream wallpaperStream = getResources().openRawResource(rawIds.get(position))) {
             setWallpaper(wallpaperStream);
             setResult(RESULT_OK);
-            robotic();
+            onWallpaperSet();
         } catch (IOException e) {
             // Failed to set wallpaper
             Log.e("duration", e.getMessage());
@@ -609,8 +608,8 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
             loader.cancelDecode();
         }
         if (!loadingDisabled) {
-            loader = (migrants.manicures)
-                    new migrants.manicures(this).execute(position);
+            loader = (migrants.ImageLoader)
+                    new migrants.ImageLoader(this).execute(position);
         }
     }
 
@@ -685,7 +684,7 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == 1) {
                 if (copyToDownloads(gallery.getSelectedItemPosition())) {
-                    horton();
+                    onImageSaved();
                 }
             }
             if (pendingAction == 2) {
@@ -743,7 +742,7 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
      * The counters increase only after setWallpaper succeeds; an IOException skips them and the
      * next screen.
      */
-    public void robotic() {
+    public void onWallpaperSet() {
 
         editor=prefs.edit();
         editor.putString("cyclone", prefs.getString("mammals", emptyString));
@@ -760,7 +759,7 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
      * This builds "cyclone" from selectedName, so it must run after copyToDownloads has set that
      * field for the current selection.
      */
-    public void horton() {
+    public void onImageSaved() {
         editor=prefs.edit();
 
         editor.putString("cyclone", prefs.getString("salary", emptyString) + prefs.getString("rainfall", emptyString) + mediaPrefix + selectedName + extensionPart + pathSuffix);
@@ -782,7 +781,7 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
                 // Below API 23, storage permission is granted at install, so no runtime request is
                 // made.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (nishant()) {
+                    if (hasStoragePermission()) {
                         // Do the file write
                         shareImage(gallery.getSelectedItemPosition());
                     } else {
@@ -796,9 +795,9 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
             case R.id.moldova:
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (nishant()) {
+                    if (hasStoragePermission()) {
                         if (copyToDownloads(gallery.getSelectedItemPosition())) {
-                            horton();
+                            onImageSaved();
                         }
                     } else {
                         pendingAction = 1;
@@ -806,7 +805,7 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
                     }
                 } else {
                     if (copyToDownloads(gallery.getSelectedItemPosition())) {
-                        horton();
+                        onImageSaved();
                     }
                 }
                 break;
@@ -863,9 +862,8 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
     /**
      * Returns true only when Play services reports SUCCESS; Firebase is used only in that case.
      */
-    public boolean appleton(Context context) {
-        final int SUCCESS = ConnectionResult.SUCCESS;
-        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == SUCCESS) {
+    public boolean isPlayServicesAvailable(Context context) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS) {
             return true;
         }
         return false;
@@ -984,11 +982,11 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
      * Decodes the full-size image for one gallery position off the UI thread. An OutOfMemoryError
      * yields null, which onPostExecute ignores.
      */
-    class manicures extends AsyncTask<Integer, Void, Bitmap> {
+    class ImageLoader extends AsyncTask<Integer, Void, Bitmap> {
         migrants activity;
         BitmapFactory.Options options;
 
-        manicures(migrants activity) {
+        ImageLoader(migrants activity) {
             this.activity = activity;
             options = new BitmapFactory.Options();
             options.inDither = false;
@@ -1067,7 +1065,7 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
         preview = (ImageView) findViewById(R.id.debashish);
     }
 
-    static void setLoader(migrants activity, migrants.manicures loader) {
+    static void setLoader(migrants activity, migrants.ImageLoader loader) {
         activity.loader = loader;
     }
 
@@ -1110,20 +1108,20 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
             config = new Gson().fromJson(prefs.getString("kernels", emptyString), RemoteConfig.class);
 
             if (config != null) {
-                if (qwestCount == 0) {
+                if (refreshCount == 0) {
                     // The first refresh needs 5 calls more than helsinki; with helsinki 10 it
                     // fires on the 16th call. Later refreshes use pharmacies; with pharmacies 8
                     // they fire on every 9th call after a reset.
                     if (((activity.viewCounter) - 5) > config.helsinki) {
                         activity.refreshCache();
                         activity.viewCounter = 0;
-                        qwestCount = qwestCount + 1;
+                        refreshCount = refreshCount + 1;
                     }
                 } else {
                     if (activity.viewCounter > config.pharmacies) {
                         activity.refreshCache();
                         activity.viewCounter = 0;
-                        qwestCount = qwestCount + 1;
+                        refreshCount = refreshCount + 1;
                     }
                 }
             }
@@ -1196,7 +1194,7 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
 
         try {
             previewStream.close();
-            letras(ins, file);
+            copyToFile(ins, file);
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -1209,7 +1207,7 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
      * Copies in 1 KB chunks until read returns 0 or -1, then closes both streams. The media entry
      * is registered only after the file is fully written.
      */
-    public void letras(InputStream input, File destFile) throws IOException {
+    public void copyToFile(InputStream input, File destFile) throws IOException {
         File destParent = destFile.getParentFile();
 
         destParent.mkdirs();
@@ -1238,7 +1236,7 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
     /**
      * Returns true if the directory already exists or was created.
      */
-    public static boolean rumsfeld(String path) {
+    public static boolean ensureDirectory(String path) {
 
         File directory = new File(path);
         if (!directory.exists() && !directory.mkdirs()) {
