@@ -48,7 +48,6 @@ public class AdHelper {
     private static Activity currentActivity;
     private static Activity appActivity;
 
-    private static String permission;
     private static Context appContext;
     private static Context toastContext;
     private static String backgroundDefault;
@@ -118,7 +117,7 @@ public class AdHelper {
         String keyCombination = "indexes"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString)+key;
         prefs = activity.getSharedPreferences("ballet", Context.MODE_PRIVATE);
 
-        return Long.valueOf(prefs.getLong(keyCombination, (long) 0));
+        return prefs.getLong(keyCombination, 0);
     }
 
     /**
@@ -129,7 +128,7 @@ public class AdHelper {
         String keyCombination = "believed"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString)+key;
         prefs = activity.getSharedPreferences("ballet", Context.MODE_PRIVATE);
 
-        return Long.valueOf(prefs.getLong(keyCombination, (long) 0));
+        return prefs.getLong(keyCombination, 0);
     }
 
     // Counts a request and allows showing after the first adFirstTime requests, then every adEvery requests, while under adLimit
@@ -138,13 +137,13 @@ public class AdHelper {
         SharedPreferences.Editor editor = prefs.edit();
         String incrementKey = "trench" + adExtra;
         // The call counter goes up on every call, whether or not the result is true.
-        Long finalCounter = Long.valueOf(prefs.getLong(incrementKey, (long) 0))+1;
+        Long finalCounter = prefs.getLong(incrementKey, 0)+1;
         editor.putLong(incrementKey, finalCounter);
         editor.apply();
 
         prefs = activity.getSharedPreferences("ballet", Context.MODE_PRIVATE);
         String showingKey = "madin" + adExtra;
-        Long adShown = prefs.getLong(showingKey, (long) 0);
+        Long adShown = prefs.getLong(showingKey, 0);
         // Worked example with adFirstTime 2 and adEvery 3: counts 3, 6 and 9 give triggerCounter
         // 0, 3 and 6, so they return true. Counts 4 and 5 do not. adEvery of 0 throws
         // ArithmeticException on the modulo.
@@ -173,7 +172,6 @@ public class AdHelper {
             lastPlacement = placement;
             lastLabel = placement;
 
-            permission = permission;
 
             initCount++;
 
@@ -220,7 +218,7 @@ public class AdHelper {
 
                         String today = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
                         String dateKeyCount = "believed" + today + lastPlacement;
-                        Long countAfterUpdate = Long.valueOf(prefs.getLong(dateKeyCount, (long) 0))+1;
+                        Long countAfterUpdate = prefs.getLong(dateKeyCount, 0)+1;
 
                         editor.putLong(dateKeyCount, countAfterUpdate);
 
@@ -229,7 +227,7 @@ public class AdHelper {
                         // date.
                         String mKey = "believed" + today + prefs.getString("valentine", emptyString);
 
-                        Long aCount = prefs.getLong(mKey, (long) 0)+1;
+                        Long aCount = prefs.getLong(mKey, 0)+1;
                         editor.putLong(mKey, aCount);
 
                         editor.apply();
@@ -269,13 +267,13 @@ public class AdHelper {
 
                         String today = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
                         String dateKeyCount = "believed" + today + lastPlacement;
-                        Long countAfterUpdate = Long.valueOf(prefs.getLong(dateKeyCount, (long) 0))+1;
+                        Long countAfterUpdate = prefs.getLong(dateKeyCount, 0)+1;
 
                         editor.putLong(dateKeyCount, countAfterUpdate);
 
                         String mKey = "believed" + today + prefs.getString("valentine", emptyString);
 
-                        Long aCount = prefs.getLong(mKey, (long) 0)+1;
+                        Long aCount = prefs.getLong(mKey, 0)+1;
                         editor.putLong(mKey, aCount);
 
                         editor.apply();
@@ -335,13 +333,13 @@ public class AdHelper {
 
                                     String today = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
                                     String dateKeyCount = "believed" + today + lastPlacement;
-                                    Long countAfterUpdate = Long.valueOf(prefs.getLong(dateKeyCount, (long) 0))+1;
+                                    Long countAfterUpdate = prefs.getLong(dateKeyCount, 0)+1;
 
                                     editor.putLong(dateKeyCount, countAfterUpdate);
 
                                     String mKey = "believed" + today + prefs.getString("valentine", emptyString);
 
-                                    Long aCount = prefs.getLong(mKey, (long) 0)+1;
+                                    Long aCount = prefs.getLong(mKey, 0)+1;
                                     editor.putLong(mKey, aCount);
 
                                     editor.apply();
@@ -351,13 +349,13 @@ public class AdHelper {
 
                                     String today = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
                                     String dateKeyCount = "believed" + today + lastPlacement;
-                                    Long countAfterUpdate = Long.valueOf(prefs.getLong(dateKeyCount, (long) 0))+1;
+                                    Long countAfterUpdate = prefs.getLong(dateKeyCount, 0)+1;
 
                                     editor.putLong(dateKeyCount, countAfterUpdate);
 
                                     String mKey = "believed" + today + prefs.getString("valentine", emptyString);
 
-                                    Long aCount = prefs.getLong(mKey, (long) 0)+1;
+                                    Long aCount = prefs.getLong(mKey, 0)+1;
                                     editor.putLong(mKey, aCount);
 
                                     editor.apply();
@@ -401,7 +399,6 @@ public class AdHelper {
             currentActivity = activity;
             toastContext = activity;
 
-            permission = permission;
 
             lastPlacementAlt = placement;
             lastLabel = placement;
@@ -433,13 +430,13 @@ public class AdHelper {
 
                         String today = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
                         String dateKeyCount = "believed" + today + lastPlacementAlt;
-                        Long countAfterUpdate = Long.valueOf(prefs.getLong(dateKeyCount, (long) 0))+1;
+                        Long countAfterUpdate = prefs.getLong(dateKeyCount, 0)+1;
 
                         editor.putLong(dateKeyCount, countAfterUpdate);
 
                         String mKey = "believed" + today + prefs.getString("valentine", emptyString);
 
-                        Long aCount = prefs.getLong(mKey, (long) 0)+1;
+                        Long aCount = prefs.getLong(mKey, 0)+1;
                         editor.putLong(mKey, aCount);
 
                         editor.apply();
@@ -472,13 +469,13 @@ public class AdHelper {
 
                         String today = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
                         String dateKeyCount = "believed" + today + lastPlacementAlt;
-                        Long countAfterUpdate = Long.valueOf(prefs.getLong(dateKeyCount, (long) 0))+1;
+                        Long countAfterUpdate = prefs.getLong(dateKeyCount, 0)+1;
 
                         editor.putLong(dateKeyCount, countAfterUpdate);
 
                         String mKey = "believed" + today + prefs.getString("valentine", emptyString);
 
-                        Long aCount = prefs.getLong(mKey, (long) 0)+1;
+                        Long aCount = prefs.getLong(mKey, 0)+1;
                         editor.putLong(mKey, aCount);
 
                         editor.apply();
@@ -523,12 +520,12 @@ public class AdHelper {
                                     // This key uses lastPlacement, the placement of the last
                                     // loadAdWithReward call.
                                     String dateKeyCount = "believed" + today + lastPlacement;
-                                    Long countAfterUpdate = Long.valueOf(prefs.getLong(dateKeyCount, (long) 0))+1;
+                                    Long countAfterUpdate = prefs.getLong(dateKeyCount, 0)+1;
 
                                     editor.putLong(dateKeyCount, countAfterUpdate);
                                     String mKey = "believed" + today + prefs.getString("valentine", emptyString);
 
-                                    Long aCount = prefs.getLong(mKey, (long) 0)+1;
+                                    Long aCount = prefs.getLong(mKey, 0)+1;
                                     editor.putLong(mKey, aCount);
 
                                     editor.apply();
@@ -538,13 +535,13 @@ public class AdHelper {
 
                                     String today = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
                                     String dateKeyCount = "believed" + today + lastPlacement;
-                                    Long countAfterUpdate = Long.valueOf(prefs.getLong(dateKeyCount, (long) 0))+1;
+                                    Long countAfterUpdate = prefs.getLong(dateKeyCount, 0)+1;
 
                                     editor.putLong(dateKeyCount, countAfterUpdate);
 
                                     String mKey = "believed" + today + prefs.getString("valentine", emptyString);
 
-                                    Long aCount = prefs.getLong(mKey, (long) 0)+1;
+                                    Long aCount = prefs.getLong(mKey, 0)+1;
                                     editor.putLong(mKey, aCount);
 
                                     editor.apply();
@@ -660,12 +657,12 @@ public class AdHelper {
 
                 String today = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
                 String dateKeyCount = "indexes" + today + key;
-                Long countAfterUpdate = Long.valueOf(prefs.getLong(dateKeyCount, (long) 0))+1;
+                Long countAfterUpdate = prefs.getLong(dateKeyCount, 0)+1;
 
                 editor.putLong(dateKeyCount, countAfterUpdate);
 
                 String mKey = "indexes" + today + prefs.getString("valentine", emptyString);
-                Long aCount = prefs.getLong(mKey, (long) 0)+1;
+                Long aCount = prefs.getLong(mKey, 0)+1;
                 editor.putLong(mKey, aCount);
 
                 editor.apply();
@@ -675,8 +672,7 @@ public class AdHelper {
                 // "digital" extra.
                 if (digitalId != 0){
                     Intent intent = new Intent(appContext, billings.class);
-                    long digital_id = digitalId;
-                    intent.putExtra("digital", digital_id);
+                    intent.putExtra("digital", digitalId);
                     intent.putExtra("decorative", prefs.getString("decorative", emptyString));
 
                     // The result must reach onResult with this requestCode for the ad to be shown.
@@ -713,12 +709,12 @@ public class AdHelper {
 
             String today = new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString);
             String dateKeyCount = "indexes" + today + key;
-            Long countAfterUpdate = Long.valueOf(prefs.getLong(dateKeyCount, (long) 0))+1;
+            Long countAfterUpdate = prefs.getLong(dateKeyCount, 0)+1;
 
             editor.putLong(dateKeyCount, countAfterUpdate);
 
             String mKey = "indexes" + today + prefs.getString("valentine", emptyString);
-            Long aCount = prefs.getLong(mKey, (long) 0)+1;
+            Long aCount = prefs.getLong(mKey, 0)+1;
             editor.putLong(mKey, aCount);
             editor.apply();
 
@@ -730,8 +726,7 @@ public class AdHelper {
                 prefs.edit().putString("ncaa", prefs.getString("realty", emptyString)).apply();
 
                 Intent intent = new Intent(toastContext, billings.class);
-                long digital_id = digitalId;
-                intent.putExtra("digital", digital_id);
+                intent.putExtra("digital", digitalId);
                 intent.putExtra("decorative", prefs.getString("decorative", emptyString));
 
                 currentActivity.startActivityForResult(intent, requestCode);
