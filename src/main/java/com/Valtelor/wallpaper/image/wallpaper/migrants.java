@@ -204,7 +204,6 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
         dataColumn = prefs.getString("suede", emptyString);
         dateColumn = prefs.getString("para", emptyString);
         mimeColumn = prefs.getString("napa", emptyString);
-        redskinsPref = prefs.getString("redskins", emptyString);
         civiliansPref = prefs.getString("civilians", emptyString);
 
 
@@ -217,10 +216,9 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
         threshold = Long.parseLong(prefs.getString("leading", schema));
         sampleLimit = Long.parseLong(prefs.getString("unemployed", schema));
         quality = Integer.parseInt(prefs.getString("leading", schema));
-        quality = Integer.parseInt(prefs.getString("leading", schema));
 
         try {
-            int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+            getPackageManager().getPackageInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -492,7 +490,6 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
             public void onDataChange(DataSnapshot snapshot) {
                 // A null result, meaning no node at this path, leaves the cached config and
                 // version untouched, and nothing is applied.
-                remoteConfig = null;
                 remoteConfig = snapshot.getValue(AdRecord.class);
 
                 if (remoteConfig != null) {
@@ -522,7 +519,6 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
      * loadRemoteConfig, so config is expected to be non-null here.
      */
     private void applyConfig() {
-        String json = prefs.getString("kernels", emptyString);
         Gson gson = new Gson();
         config = gson.fromJson(prefs.getString("kernels", emptyString), RemoteConfig.class);
 
@@ -622,11 +618,6 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
 
         resumeCount = resumeCount + 1;
 
-        String cvalue1 = prefs.getString("ncaa", emptyString);
-        boolean stillAdaptiveDelay;
-        stillAdaptiveDelay = (cvalue1.equals(ncaaValueA));
-
-        long myValue = resumeCount;
         // The first resume follows onCreate and is skipped; the block below runs from the second
         // resume on. It relies on config having been set by applyConfig or the adapter.
         if (resumeCount > 1) {
@@ -634,7 +625,6 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
             lControl2 = false;
 
             if (resumeCount == 2) {
-                stillAdaptiveDelay = (prefs.getString("ncaa", emptyString).equals(ncaaValueB)) ? true : true;
                 lControl2 = true;
             }
 
