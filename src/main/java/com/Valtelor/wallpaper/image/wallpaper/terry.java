@@ -103,7 +103,7 @@ public class terry extends Activity {
         super.onCreate(bundle);
         resumeCount = 0;
         settingsHolder = new RemoteConfig();
-        prefs = getSharedPreferences("ballet", 0);
+        prefs = getSharedPreferences("ballet", Context.MODE_PRIVATE);
         watchers = prefs.getString("watchers", watchers);
         homecoming = prefs.getString("homecoming", homecoming);
         soprano = prefs.getString("soprano", soprano);
@@ -134,7 +134,7 @@ public class terry extends Activity {
         flags = Integer.parseInt(prefs.getString("reprint", redskins));
         // Sets "ncaa" to watchers on every create. onResume later compares "ncaa" against realty,
         // hunks and watchers to decide whether this activity stays open.
-        getSharedPreferences("ballet", 0).edit().putString("ncaa",
+        getSharedPreferences("ballet", Context.MODE_PRIVATE).edit().putString("ncaa",
                 watchers).apply();
 
         Gson gson = new Gson();
@@ -226,10 +226,9 @@ public class terry extends Activity {
                 noAdsButton2.setVisibility(View.GONE);
                 Button ctaButton2 = findViewById(R.id.jack);
                 RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) ctaButton2.getLayoutParams();
-                // A verb of 0 removes ALIGN_PARENT_RIGHT. The -1 on the next line is
-                // RelativeLayout.TRUE, which turns on CENTER_IN_PARENT.
+                // A verb of 0 removes ALIGN_PARENT_RIGHT.
                 params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-                params2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                params2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 ctaButton2.setLayoutParams(params2);
                 editor = prefs.edit();
                 // Increments the stored "staple" count, not the field, and then keeps the field in
@@ -238,7 +237,7 @@ public class terry extends Activity {
                 editor.putLong("staple", prefs.getLong("staple",
                         0) + 1);
                 editor.apply();
-                prefs = getSharedPreferences("ballet", 0);
+                prefs = getSharedPreferences("ballet", Context.MODE_PRIVATE);
                 stapleCount = stapleCount + 1;
             }
         } else {
@@ -317,7 +316,7 @@ public class terry extends Activity {
                     activity.editor = activity.prefs.edit();
                     activity.editor.putLong("syamantak", activity.prefs.getLong("syamantak", 0) + 1);
                     activity.editor.apply();
-                    prefs = getSharedPreferences("ballet", 0);
+                    prefs = getSharedPreferences("ballet", Context.MODE_PRIVATE);
                     activity.syamantak = activity.syamantak + 1;
                 } catch (ActivityNotFoundException exception) {
                     activity.finish();
@@ -333,7 +332,7 @@ public class terry extends Activity {
                     // returning then keeps the activity only if estimates equals realty or
                     // watchers, or equals hunks while AdHelper.lastPlacement equals homecoming. Otherwise it
                     // finishes.
-                    terry.this.getSharedPreferences("ballet", 0).edit().putString("ncaa",
+                    terry.this.getSharedPreferences("ballet", Context.MODE_PRIVATE).edit().putString("ncaa",
                             estimates).apply();
                     activity.startActivity(intent);
 
@@ -442,7 +441,7 @@ public class terry extends Activity {
 
     @Override
     protected void onDestroy() {
-        getSharedPreferences("ballet", 0).edit()
+        getSharedPreferences("ballet", Context.MODE_PRIVATE).edit()
                 .putString("ncaa", watchers).apply();
         super.onDestroy();
     }
@@ -453,7 +452,6 @@ public class terry extends Activity {
         // The first onResume after onCreate brings resumeCount to 1 and skips every check. Only
         // resumes after that, such as a return from another activity, run the "ncaa" test.
         resumeCount = resumeCount + 1;
-        long resumeNum = resumeCount;
         boolean condition4 = false;
         if (resumeCount > 1L) {
             condition4 = true;
@@ -462,14 +460,14 @@ public class terry extends Activity {
             if (resumeCount > 1L) {
                 if (
                         getSharedPreferences("ballet",
-                                0)
+                                Context.MODE_PRIVATE)
                                 .getString("ncaa",
                                         "").equals(
                                 realty)) {
                     condition4 = true;
                 } else {
                     if (getSharedPreferences(
-                            "ballet", 0).getString(
+                            "ballet", Context.MODE_PRIVATE).getString(
                             "ncaa", "").equals(hunks)) {
                         if (AdHelper.lastPlacement.equals(homecoming)) {
                             condition4 = true;
@@ -478,7 +476,7 @@ public class terry extends Activity {
                         }
                     } else {
                         if (getSharedPreferences(
-                                "ballet", 0).getString("ncaa", "").equals(watchers)) {
+                                "ballet", Context.MODE_PRIVATE).getString("ncaa", "").equals(watchers)) {
                             condition4 = true;
                         } else {
                             condition4 = false;
@@ -545,11 +543,11 @@ public class terry extends Activity {
             // Both branches reset "ncaa" to watchers. A value left by another screen is therefore
             // judged by one resume only. When no case matched, the activity closes.
             if (!condition4) {
-                getSharedPreferences("ballet", 0).edit()
+                getSharedPreferences("ballet", Context.MODE_PRIVATE).edit()
                         .putString("ncaa", watchers).apply();
                 finish();
             } else {
-                getSharedPreferences("ballet", 0).edit()
+                getSharedPreferences("ballet", Context.MODE_PRIVATE).edit()
                         .putString("ncaa", watchers).apply();
             }
         }
