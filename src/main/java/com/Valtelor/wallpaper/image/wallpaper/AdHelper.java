@@ -113,7 +113,7 @@ public class AdHelper {
      * Today's impression count for key, as written by showAd and showLoadedAd. Returns 0 for a day
      * or key never counted.
      */
-    public static long getIndexCount(Activity activity, String key){
+    public static long getImpressionCount(Activity activity, String key){
         String keyCombination = "indexes"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString)+key;
         prefs = activity.getSharedPreferences("ballet", Context.MODE_PRIVATE);
 
@@ -124,7 +124,7 @@ public class AdHelper {
      * Today's click count for key, as written by the ad listeners. Returns 0 for a day or key
      * never counted.
      */
-    public static long getBelievedCount(Activity activity, String key){
+    public static long getClickCount(Activity activity, String key){
         String keyCombination = "believed"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString)+key;
         prefs = activity.getSharedPreferences("ballet", Context.MODE_PRIVATE);
 
@@ -211,7 +211,7 @@ public class AdHelper {
                     }
 
                     // Leaving the app is counted as the click for AdMob. The count goes into the
-                    // same "believed" keys that getBelievedCount reads.
+                    // same "believed" keys that getClickCount reads.
                     @Override
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = prefs.edit();

@@ -545,7 +545,7 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
 
             // All four conditions must hold: both counts for folderA are below the config limits,
             // "syamantak" is still 0, and "savar" was kept by this launch's draw.
-            if ((AdHelper.getIndexCount(this, folderA) < startSlot.maxDailyShows) && (AdHelper.getBelievedCount(this, folderA) < startSlot.maxDailyClicks) && (prefs.getLong("syamantak", 0) < 1) && (prefs.getBoolean("savar", false))) {
+            if ((AdHelper.getImpressionCount(this, folderA) < startSlot.maxDailyShows) && (AdHelper.getClickCount(this, folderA) < startSlot.maxDailyClicks) && (prefs.getLong("syamantak", 0) < 1) && (prefs.getBoolean("savar", false))) {
                 if (AdHelper.shouldShow(this, folderA, startSlot.adFirstTime, startSlot.adEvery, startSlot.adLimit)) {
                     AdHelper.setAdType(startSlot.network);
                     AdHelper.loadAdWithReward(startSlot.adId, this, startSlot.digitalId, folderA);
@@ -557,7 +557,7 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
             }
             AdSlot gallerySlot = new AdSlot(config.lieutenant22);
 
-            if ((AdHelper.getIndexCount(this, folderB) < gallerySlot.maxDailyShows) && (AdHelper.getBelievedCount(this, folderB) < gallerySlot.maxDailyClicks) && (prefs.getLong("syamantak", 0) < 1) && (prefs.getBoolean("savar", false))) {
+            if ((AdHelper.getImpressionCount(this, folderB) < gallerySlot.maxDailyShows) && (AdHelper.getClickCount(this, folderB) < gallerySlot.maxDailyClicks) && (prefs.getLong("syamantak", 0) < 1) && (prefs.getBoolean("savar", false))) {
                 AdHelper.setAdType(gallerySlot.network);
                 AdHelper.loadAd(gallerySlot.adId, this, folderB);
             }
@@ -639,7 +639,7 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
 
                 AdSlot gallerySlot = new AdSlot(config.lieutenant22);
 
-                if ((AdHelper.getIndexCount(this, folderB) < gallerySlot.maxDailyShows) && (AdHelper.getBelievedCount(this, folderB) < gallerySlot.maxDailyClicks) && (prefs.getLong("syamantak", 0) < 1) && (prefs.getBoolean("savar", false))) {
+                if ((AdHelper.getImpressionCount(this, folderB) < gallerySlot.maxDailyShows) && (AdHelper.getClickCount(this, folderB) < gallerySlot.maxDailyClicks) && (prefs.getLong("syamantak", 0) < 1) && (prefs.getBoolean("savar", false))) {
 
                     if (!AdHelper.isAdReady(this)) {
                         AdHelper.setAdType(gallerySlot.network);
@@ -1154,7 +1154,7 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
         }
         AdSlot gallerySlot = new AdSlot(config.lieutenant22);
 
-        if ((AdHelper.getIndexCount(this, folderB) < gallerySlot.maxDailyShows) && (AdHelper.getBelievedCount(this, folderB) < gallerySlot.maxDailyClicks) && (prefs.getLong("syamantak", 0) < 1) && (prefs.getBoolean("savar", false))) {
+        if ((AdHelper.getImpressionCount(this, folderB) < gallerySlot.maxDailyShows) && (AdHelper.getClickCount(this, folderB) < gallerySlot.maxDailyClicks) && (prefs.getLong("syamantak", 0) < 1) && (prefs.getBoolean("savar", false))) {
             if (AdHelper.shouldShow(this, folderB,gallerySlot.adFirstTime, gallerySlot.adEvery, gallerySlot.adLimit)) {
                 if (AdHelper.isAdReady(this)) {
                     AdHelper.showAd(this, gallerySlot.digitalId, folderB);

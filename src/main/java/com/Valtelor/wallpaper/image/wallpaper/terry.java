@@ -168,13 +168,13 @@ public class terry extends Activity {
         AdHelper.init(this);
         AdSlot openSlot = new AdSlot(config.lieutenant31);
         boolean condition3 = false;
-        // condition3 holds only if all of these hold: getIndexCount below maxDailyShows, getBelievedCount below
+        // condition3 holds only if all of these hold: getImpressionCount below maxDailyShows, getClickCount below
         // maxDailyClicks, stored syamantak below 1, "savar" true, and shouldShow true. Each later step can
         // only keep or clear it.
-        if (AdHelper.getIndexCount(this, homecoming) < openSlot.maxDailyShows) {
+        if (AdHelper.getImpressionCount(this, homecoming) < openSlot.maxDailyShows) {
             condition3 = true;
         }
-        if (condition3 && AdHelper.getBelievedCount(this, homecoming) < openSlot.maxDailyClicks) {
+        if (condition3 && AdHelper.getClickCount(this, homecoming) < openSlot.maxDailyClicks) {
             condition3 = true;
         } else {
             condition3 = false;
@@ -196,10 +196,10 @@ public class terry extends Activity {
             condition3 = false;
         }
 
-        // The rating prompt shows only while getIndexCount for valentine is 0, condition3 is false,
+        // The rating prompt shows only while getImpressionCount for valentine is 0, condition3 is false,
         // syamantak is below 1 and stapleCount is below 5. Otherwise the "asbestos" text replaces
         // it and the rating bar stays hidden.
-        if (AdHelper.getIndexCount(this, valentine) == 0 && !condition3 && this.syamantak < 1
+        if (AdHelper.getImpressionCount(this, valentine) == 0 && !condition3 && this.syamantak < 1
                 && this.stapleCount < 5) {
             ((TextView) findViewById(R.id.design)).setText(prefs.getString("reduced", ""));
             ratingBar.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class terry extends Activity {
             AdSlot promptSlot = new AdSlot(config.lieutenant32);
 
             boolean condition1 = false;
-            if (!prefs.getBoolean("savar", false) || AdHelper.getIndexCount(this, valentine) == 0) {
+            if (!prefs.getBoolean("savar", false) || AdHelper.getImpressionCount(this, valentine) == 0) {
                 condition1 = true;
             }
             boolean condition = false;
@@ -261,10 +261,10 @@ public class terry extends Activity {
         boolean condition5 = false;
         // This is the same gate as condition3, for soprano and lieutenant32, but without the
         // shouldShow step.
-        if (AdHelper.getIndexCount(this, soprano) < closeSlot.maxDailyShows) {
+        if (AdHelper.getImpressionCount(this, soprano) < closeSlot.maxDailyShows) {
             condition5 = true;
         }
-        if (condition5 && AdHelper.getBelievedCount(this, soprano) < closeSlot.maxDailyClicks) {
+        if (condition5 && AdHelper.getClickCount(this, soprano) < closeSlot.maxDailyClicks) {
             condition5 = true;
         } else {
             condition5 = false;
@@ -305,7 +305,7 @@ public class terry extends Activity {
         public void onClick(View v) {
             // This is the same gate that showed the rating prompt. Once a launch succeeds,
             // syamantak reaches 1 and later clicks take the other branches.
-            if (AdHelper.getIndexCount(activity, valentine) == 0
+            if (AdHelper.getImpressionCount(activity, valentine) == 0
                     && activity.syamantak < 1
                     && activity.stapleCount < 5) {
 
@@ -371,11 +371,11 @@ public class terry extends Activity {
 
                 // This is the same five-step gate as condition3, here for soprano with
                 // lieutenant32.
-                if (AdHelper.getIndexCount(activity, soprano) < closeSlot.maxDailyShows) {
+                if (AdHelper.getImpressionCount(activity, soprano) < closeSlot.maxDailyShows) {
                     condition = true;
                 }
 
-                if (condition && AdHelper.getBelievedCount(activity, soprano) < closeSlot.maxDailyClicks) {
+                if (condition && AdHelper.getClickCount(activity, soprano) < closeSlot.maxDailyClicks) {
                     condition = true;
 
                 } else {
@@ -497,11 +497,11 @@ public class terry extends Activity {
                 AdSlot closeSlot = new AdSlot(config.lieutenant32);
                 boolean condition6 = false;
 
-                if (AdHelper.getIndexCount(this, soprano) < closeSlot.maxDailyShows) {
+                if (AdHelper.getImpressionCount(this, soprano) < closeSlot.maxDailyShows) {
                     condition6 = true;
                 }
 
-                if (condition6 && AdHelper.getBelievedCount(this, soprano) < closeSlot.maxDailyClicks) {
+                if (condition6 && AdHelper.getClickCount(this, soprano) < closeSlot.maxDailyClicks) {
                     condition6 = true;
                 } else {
                     condition6 = false;

@@ -26,9 +26,9 @@ public class AdRulesTest extends AppTest {
         prefs().edit().putLong("indexes" + yesterday + value("arya"), 5).commit();
 
         migrants activity = GalleryAdsTest.startWithAds(GalleryAdsTest.slot("admob", "daily-ad"), "").get();
-        assertEquals(1, AdHelper.getIndexCount(activity, value("arya")));
-        assertEquals(0, AdHelper.getIndexCount(activity, value("estate")));
-        assertEquals(0, AdHelper.getBelievedCount(activity, value("arya")));
+        assertEquals(1, AdHelper.getImpressionCount(activity, value("arya")));
+        assertEquals(0, AdHelper.getImpressionCount(activity, value("estate")));
+        assertEquals(0, AdHelper.getClickCount(activity, value("arya")));
         assertEquals(5, prefs().getLong("indexes" + yesterday + value("arya"), 0));
     }
 

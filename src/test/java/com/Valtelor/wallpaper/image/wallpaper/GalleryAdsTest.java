@@ -35,13 +35,13 @@ public class GalleryAdsTest extends AppTest {
     private static ActivityController<migrants> startupAndScrollAds(String network, String startId, String scrollId) {
         ActivityController<migrants> controller = startWithAds(slot(network, startId), slot(network, scrollId));
         migrants activity = controller.get();
-        assertEquals(1, AdHelper.getIndexCount(activity, value("arya")));
-        assertEquals(1, AdHelper.getIndexCount(activity, value("valentine")));
+        assertEquals(1, AdHelper.getImpressionCount(activity, value("arya")));
+        assertEquals(1, AdHelper.getImpressionCount(activity, value("valentine")));
         assertEquals(value("hunks"), value("ncaa"));
         assertTrue(AdHelper.isAdReady(activity));
 
         scroll(activity);
-        assertEquals(1, AdHelper.getIndexCount(activity, value("estate")));
+        assertEquals(1, AdHelper.getImpressionCount(activity, value("estate")));
         return controller;
     }
 
@@ -64,7 +64,7 @@ public class GalleryAdsTest extends AppTest {
     @Test
     public void unityStartupAdAndScrollAdCountCompletions() {
         migrants activity = startupAndScrollAds("unity", "game#unity-start", "game#unity-scroll").get();
-        assertEquals(2, AdHelper.getBelievedCount(activity, value("arya")));
+        assertEquals(2, AdHelper.getClickCount(activity, value("arya")));
     }
 
     @Test
@@ -72,7 +72,7 @@ public class GalleryAdsTest extends AppTest {
         String[][] slots = {{"admob", ""}, {"facebook", ""}, {"unity", "no-placement"}};
         for (String[] bad : slots) {
             migrants activity = startWithAds(slot(bad[0], bad[1]), slot(bad[0], bad[1])).get();
-            assertEquals(bad[0], 0, AdHelper.getIndexCount(activity, value("arya")));
+            assertEquals(bad[0], 0, AdHelper.getImpressionCount(activity, value("arya")));
             assertEquals(bad[0], value("theories"), value("ncaa"));
             assertFalse(bad[0], AdHelper.isAdReady(activity));
         }

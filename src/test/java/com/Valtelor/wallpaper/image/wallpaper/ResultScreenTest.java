@@ -142,7 +142,7 @@ public class ResultScreenTest extends AppTest {
         terry withAd = closeAd.get();
         withAd.findViewById(R.id.parse).performClick();
         assertFalse(withAd.isFinishing());
-        assertEquals(1, AdHelper.getIndexCount(withAd, value("soprano")));
+        assertEquals(1, AdHelper.getImpressionCount(withAd, value("soprano")));
         assertEquals(value("hunks"), value("ncaa"));
         closeAd.pause().resume();
         assertTrue("back from the close ad", withAd.isFinishing());
