@@ -555,11 +555,11 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
             if (config.lieutenant22 == null) {
                 config.lieutenant22 = "";
             }
-            AdSlot gallerySlot = new AdSlot(config.lieutenant22);
+            AdSlot scrollSlot = new AdSlot(config.lieutenant22);
 
-            if ((AdHelper.getImpressionCount(this, folderB) < gallerySlot.maxDailyShows) && (AdHelper.getClickCount(this, folderB) < gallerySlot.maxDailyClicks) && (prefs.getLong("syamantak", 0) < 1) && (prefs.getBoolean("savar", false))) {
-                AdHelper.setAdType(gallerySlot.network);
-                AdHelper.loadAd(gallerySlot.adId, this, folderB);
+            if ((AdHelper.getImpressionCount(this, folderB) < scrollSlot.maxDailyShows) && (AdHelper.getClickCount(this, folderB) < scrollSlot.maxDailyClicks) && (prefs.getLong("syamantak", 0) < 1) && (prefs.getBoolean("savar", false))) {
+                AdHelper.setAdType(scrollSlot.network);
+                AdHelper.loadAd(scrollSlot.adId, this, folderB);
             }
         }
     }
@@ -637,21 +637,21 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
                     config.lieutenant22 = "";
                 }
 
-                AdSlot gallerySlot = new AdSlot(config.lieutenant22);
+                AdSlot scrollSlot = new AdSlot(config.lieutenant22);
 
-                if ((AdHelper.getImpressionCount(this, folderB) < gallerySlot.maxDailyShows) && (AdHelper.getClickCount(this, folderB) < gallerySlot.maxDailyClicks) && (prefs.getLong("syamantak", 0) < 1) && (prefs.getBoolean("savar", false))) {
+                if ((AdHelper.getImpressionCount(this, folderB) < scrollSlot.maxDailyShows) && (AdHelper.getClickCount(this, folderB) < scrollSlot.maxDailyClicks) && (prefs.getLong("syamantak", 0) < 1) && (prefs.getBoolean("savar", false))) {
 
                     if (!AdHelper.isAdReady(this)) {
-                        AdHelper.setAdType(gallerySlot.network);
-                        AdHelper.loadAd(gallerySlot.adId, this, folderB);
+                        AdHelper.setAdType(scrollSlot.network);
+                        AdHelper.loadAd(scrollSlot.adId, this, folderB);
                     } else {
                         // When isAdReady reports true for a folder other than folderB, destroyAds runs
                         // before loading for folderB. When it already matches folderB, nothing is
                         // reloaded.
                         if (!AdHelper.lastPlacementAlt.equals(folderB)) {
                             AdHelper.destroyAds(this);
-                            AdHelper.setAdType(gallerySlot.network);
-                            AdHelper.loadAd(gallerySlot.adId, this, folderB);
+                            AdHelper.setAdType(scrollSlot.network);
+                            AdHelper.loadAd(scrollSlot.adId, this, folderB);
                         }
                     }
                 }
@@ -1152,12 +1152,12 @@ public class migrants extends Activity  implements AdapterView.OnItemSelectedLis
         if (config.lieutenant22 == null) {
             config.lieutenant22 = "";
         }
-        AdSlot gallerySlot = new AdSlot(config.lieutenant22);
+        AdSlot scrollSlot = new AdSlot(config.lieutenant22);
 
-        if ((AdHelper.getImpressionCount(this, folderB) < gallerySlot.maxDailyShows) && (AdHelper.getClickCount(this, folderB) < gallerySlot.maxDailyClicks) && (prefs.getLong("syamantak", 0) < 1) && (prefs.getBoolean("savar", false))) {
-            if (AdHelper.shouldShow(this, folderB,gallerySlot.adFirstTime, gallerySlot.adEvery, gallerySlot.adLimit)) {
+        if ((AdHelper.getImpressionCount(this, folderB) < scrollSlot.maxDailyShows) && (AdHelper.getClickCount(this, folderB) < scrollSlot.maxDailyClicks) && (prefs.getLong("syamantak", 0) < 1) && (prefs.getBoolean("savar", false))) {
+            if (AdHelper.shouldShow(this, folderB,scrollSlot.adFirstTime, scrollSlot.adEvery, scrollSlot.adLimit)) {
                 if (AdHelper.isAdReady(this)) {
-                    AdHelper.showAd(this, gallerySlot.digitalId, folderB);
+                    AdHelper.showAd(this, scrollSlot.digitalId, folderB);
                 }
             }
         }

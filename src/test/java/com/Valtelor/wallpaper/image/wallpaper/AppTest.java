@@ -76,15 +76,15 @@ public abstract class AppTest {
     }
 
     /** A config that keeps every launch's ads on (premier 100), the gallery ad on the 6th view only. */
-    static RemoteConfig config(String tops, String gallery, String scroll, String top, String close) {
+    static RemoteConfig config(String tops, String start, String scroll, String open, String close) {
         RemoteConfig config = new Gson().fromJson(prefs().getString("kernels", ""), RemoteConfig.class);
         config.premier = 100;
         config.helsinki = 0;
         config.pharmacies = 100;
         config.tops = tops;
-        config.lieutenant21 = gallery;
+        config.lieutenant21 = start;
         config.lieutenant22 = scroll;
-        config.lieutenant31 = top;
+        config.lieutenant31 = open;
         config.lieutenant32 = close;
         return config;
     }

@@ -32,8 +32,8 @@ public class ResultScreenTest extends AppTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static void storeConfig(String administer, String top, String close) {
-        RemoteConfig config = config(value("elaborate"), "", "", top, close);
+    private static void storeConfig(String administer, String open, String close) {
+        RemoteConfig config = config(value("elaborate"), "", "", open, close);
         config.administer = administer;
         store(config, Long.parseLong(value("leading")));
     }
@@ -170,7 +170,7 @@ public class ResultScreenTest extends AppTest {
         assertFalse("other", keptOnReturn(gallery, value("estimates")));
         assertFalse("hunks after another placement's ad", keptOnReturn(gallery, value("hunks")));
 
-        storeConfig(value("cameroon"), GalleryAdsTest.slot("admob", "top-ad"), "");
+        storeConfig(value("cameroon"), GalleryAdsTest.slot("admob", "open-ad"), "");
         assertTrue("hunks after the result screen's ad", keptOnReturn(gallery, value("hunks")));
         assertEquals(value("watchers"), value("ncaa"));
     }
